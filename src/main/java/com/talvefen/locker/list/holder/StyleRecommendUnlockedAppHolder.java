@@ -1,0 +1,110 @@
+package com.talvefen.locker.list.holder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talvefen.locker.R;
+import com.talvefen.locker.store.PackageListStore;
+import com.talvefen.locker.store.db.ProtectEntry;
+import com.talvefen.locker.store.db.ProtectTimesDao;
+import com.talvefen.locker.list.item.RecommendUnlockedAppItemType;
+import com.talvefen.locker.model.AppInfo;
+import com.talvefen.locker.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Row for an unlocked app. Instead of a protect count, it shows the priority-map value for
+ * recommended packages.
+ */
+public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnlockedAppItemType> implements View.OnClickListener {
+    private ImageView icon;
+    private TextView name;
+    private TextView description;
+    private ImageView lockState;
+    private ImageView recommendStar;
+    private AppInfo appInfo;
+    // 自带设置
+    private TextView specialTip;
+
+    public StyleRecommendUnlockedAppHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void initViews() {
+        icon = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_icon);
+        name = (TextView) itemView.findViewById(R.id.tv_style_unlocked_app_name);
+        lockState = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_lock_state);
+        description = (TextView) itemView.findViewById(R.id.tv_style_unlocked_app_description);
+        recommendStar = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_recommend_star);
+        specialTip = (TextView) itemView.findViewById(R.id.tv_settings_app_special_tip);
+    }
+
+    @Override
+    public void onBindData(List<RecommendUnlockedAppItemType> items, int position, Context context) {
+        AppInfo appInfo = items.get(position).getAppInfo();
+        if (appInfo != null) {
+            this.appInfo = appInfo;
+            icon.setImageDrawable(appInfo.getIcon());
+            name.setText(appInfo.getLabel());
+
+            // The tip shows only for the system settings package. INVISIBLE keeps its space.
+            if (TextUtils.equals("com.android.settings", appInfo.getPackageName())) {
+                specialTip.setVisibility(View.VISIBLE);
+            } else {
+                specialTip.setVisibility(View.INVISIBLE);
+            }
+
+
+            if (AppUtils.getAppPriorityMap().containsKey((appInfo.getPackageName()))) {
+                recommendStar.setVisibility(View.VISIBLE);
+                // The description is this package's priority-map value formatted into the string.
+                // It is hidden for packages not in the map.
+                String descText = context.getResources().getString(R.string.what_percent_lock_this_app, AppUtils.getAppPriorityMap().get((appInfo.getPackageName())));
+                description.setText(descText);
+                description.setVisibility(View.VISIBLE);
+            } else {
+                recommendStar.setVisibility(View.INVISIBLE);
+                description.setVisibility(View.INVISIBLE);
+            }
+            itemView.setOnClickListener(this);
+
+            // The lock icon follows the selected flag, which the click handler flips.
+            if (appInfo.isSelected()) {
+                lockState.setImageResource(R.drawable.ic_main_lock);
+                lockState.setColorFilter(37765);
+            } else {
+                lockState.setImageResource(R.drawable.ic_main_unlock);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing until an app is bound, or while the holder has no layout position.
+        if (itemView.getContext() != null && getLayoutPosition() > -1 && appInfo != null) {
+            boolean willLock = appInfo.isSelected();
+            // willLock is true when the app is already selected, so this branch unlocks it.
+            if (willLock) {
+                lockState.setImageResource(R.drawable.ic_main_unlock);
+                PackageListStore.getInstance(itemView.getContext())
+                        .removePackages("lock", new String[]{appInfo.getPackageName()});
+            } else {
+                lockState.setImageResource(R.drawable.ic_main_lock);
+                lockState.setColorFilter(37765);
+                PackageListStore.getInstance(itemView.getContext())
+                        .addPackage("lock", appInfo.getPackageName());
+                // 加锁的时候, 需要重置次数
+                ProtectTimesDao.getInstance(itemView.getContext()).save(new ProtectEntry(appInfo.getPackageName(), 0));
+            }
+            // The commit runs for both lock and unlock. Only the lock path resets the protect
+            // count to 0.
+            PackageListStore.getInstance(itemView.getContext()).commit("lock");
+            appInfo.setSelected(!willLock);
+        }
+    }
+}

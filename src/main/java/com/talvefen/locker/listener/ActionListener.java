@@ -1,0 +1,5 @@
+package com.talvefen.locker.listener;
+
+public interface ActionListener {
+    void perform();
+}

@@ -1,0 +1,4 @@
+package com.talvefen.locker.listener;
+
+public abstract class BaseListener {
+}

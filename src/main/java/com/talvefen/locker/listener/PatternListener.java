@@ -1,0 +1,9 @@
+package com.talvefen.locker.listener;
+
+import com.talvefen.locker.widgets.patternutils.Cell;
+
+public interface PatternListener {
+    void onCellPressed(Cell cell);
+
+    void onPatternResult(String str, int i);
+}

@@ -1,0 +1,5 @@
+package com.talvefen.locker.listener;
+
+public interface SimpleListener {
+    void onDone();
+}

@@ -1,0 +1,8 @@
+package com.talvefen.locker.statusmanager;
+
+/**
+ * retry listener
+ */
+
+public interface RetryListener {
+}

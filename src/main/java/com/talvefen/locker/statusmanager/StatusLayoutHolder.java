@@ -1,0 +1,8 @@
+package com.talvefen.locker.statusmanager;
+
+/**
+ * holder layout
+ */
+
+public abstract class StatusLayoutHolder {
+}

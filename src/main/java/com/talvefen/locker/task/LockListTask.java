@@ -1,0 +1,34 @@
+package com.talvefen.locker.task;
+
+import android.content.Context;
+
+import com.talvefen.locker.listener.SelectionListener;
+import com.talvefen.locker.locklist.PackageListStore;
+
+import java.util.List;
+
+public class LockListTask implements Runnable{
+    private Context context;
+    private SelectionListener listener;
+    private List<String> lockedPackages;
+    public LockListTask(Context context, SelectionListener listener){
+        this.context = context;
+        this.listener = listener;
+    }
+
+    private void loadLockList(Context context) {
+        lockedPackages = PackageListStore.getInstance(context).loadPackages("lock");
+    }
+
+    /**
+     * Reports the stored "lock" list through onRemove, which AppListLoader keeps as its auto-lock
+     * list despite the callback name.
+     */
+    @Override
+    public void run() {
+        loadLockList(context);
+        if(listener != null){
+            listener.onRemove(lockedPackages);
+        }
+    }
+}

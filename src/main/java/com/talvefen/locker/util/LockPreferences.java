@@ -1,0 +1,121 @@
+package com.talvefen.locker.util;
+
+import android.content.Context;
+
+public class LockPreferences {
+    private static final String answerKey = String.valueOf(new char[]{});
+    public static final String enabledKey = String.valueOf(new char[]{});
+    public static final String hiddenKey = String.valueOf(new char[]{});
+    private static final String hintKey = String.valueOf(new char[]{});
+    private static final String lastLockTimeKey = String.valueOf(new char[]{});
+    private static final String lastSeenKey = String.valueOf(new char[]{});
+    private static final String lockTimeKey = String.valueOf(new char[]{});
+    private static final String passwordKey = PasswordEncoder.encode(String.valueOf(new char[]{}));
+    private static final String prefsName = PasswordEncoder.encode(String.valueOf(new char[]{}));
+    private static final String resetAnswerKey = PasswordEncoder.encode(String.valueOf(new char[]{}));
+    private static final String resetModeKey = PasswordEncoder.encode("RESET_PW_MODE");
+    private static final String resetPwKey = PasswordEncoder.encode("RESET_PW_KEY");
+
+    public static void copyResetAnswerToPassword(Context context) {
+        setResetAnswer(context, getResetMode(context));
+        setResetMode(context, "");
+    }
+
+    public static void copyResetKeyToPassword(Context context) {
+        setPassword(context, getResetKey(context));
+        setResetKey(context, "");
+    }
+
+    public static String getAnswer(Context context) {
+        return SharedPrefsHelper.getString2(context, prefsName, answerKey, "");
+    }
+
+    public static String getHint(Context context) {
+        return SharedPrefsHelper.getString2(context, prefsName, hintKey, "");
+    }
+
+    public static long getLastLockTime(Context context) {
+        return SharedPrefsHelper.getLong2(context, prefsName, lastLockTimeKey, 0);
+    }
+
+    public static long getLastSeen(Context context) {
+        return SharedPrefsHelper.getLong2(context, prefsName, lastSeenKey, 0);
+    }
+
+    public static int getLockTime(Context context) {
+        return SharedPrefsHelper.getInt2(context, prefsName, lockTimeKey, 1);
+    }
+
+    public static String getPassword(Context context) {
+        return SharedPrefsHelper.getString2(context, prefsName, passwordKey, "");
+    }
+
+    public static String getResetAnswer(Context context) {
+        return SharedPrefsHelper.getString2(context, prefsName, resetAnswerKey, "");
+    }
+
+    public static String getResetKey(Context context) {
+        return SharedPrefsHelper.getString2(context, prefsName, resetPwKey, "");
+    }
+
+    public static String getResetMode(Context context) {
+        return SharedPrefsHelper.getString2(context, prefsName, resetModeKey, "");
+    }
+
+    public static boolean isEnabled(Context context) {
+        return SharedPrefsHelper.getBoolean2(context, prefsName, enabledKey, false);
+    }
+
+    public static boolean isHidden(Context context) {
+        return SharedPrefsHelper.getBoolean2(context, prefsName, hiddenKey, false);
+    }
+
+    public static void setAnswer(Context context, String answer) {
+        SharedPrefsHelper.putString2(context, prefsName, answerKey, answer);
+    }
+
+    public static void setEnabled(Context context, boolean isEnabled) {
+        SharedPrefsHelper.putBoolean2(context, prefsName, enabledKey, isEnabled);
+    }
+
+    public static void setHidden(Context context, boolean isHidden) {
+        SharedPrefsHelper.putBoolean2(context, prefsName, hiddenKey, isHidden);
+    }
+
+    public static void setHint(Context context, String hint) {
+        SharedPrefsHelper.putString2(context, prefsName, hintKey, hint);
+    }
+
+    public static void setLastLockTime(Context context, long lastLockTime) {
+        SharedPrefsHelper.putLong2(context, prefsName, lastLockTimeKey, lastLockTime);
+    }
+
+    public static void setLastSeen(Context context, long lastSeenTime) {
+        SharedPrefsHelper.putLong2(context, prefsName, lastSeenKey, lastSeenTime);
+    }
+
+    public static void setLockTime(Context context, int lockTime) {
+        SharedPrefsHelper.putInt2(context, prefsName, lockTimeKey, lockTime);
+    }
+
+    public static void setPassword(Context context, String pw) {
+        SharedPrefsHelper.putString2(context, prefsName, passwordKey, pw);
+    }
+
+    public static void clearPasswordData(Context context) {
+        SharedPrefsHelper.putString2(context, prefsName, resetAnswerKey, "");
+        SharedPrefsHelper.putString2(context, prefsName, passwordKey, "");
+    }
+
+    public static void setResetAnswer(Context context, String answer) {
+        SharedPrefsHelper.putString2(context, prefsName, resetAnswerKey, answer);
+    }
+
+    public static void setResetKey(Context context, String pw) {
+        SharedPrefsHelper.putString2(context, prefsName, resetPwKey, pw);
+    }
+
+    public static void setResetMode(Context context, String mode) {
+        SharedPrefsHelper.putString2(context, prefsName, resetModeKey, mode);
+    }
+}
