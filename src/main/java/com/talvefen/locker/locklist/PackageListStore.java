@@ -187,6 +187,13 @@ public class PackageListStore {
     }
 
     /**
+     * Marks the lock list as changed, so that AppLockService reloads it.
+     */
+    public void commit(String table) {
+        LockPreferences.setEnabled(appContext, true);
+    }
+
+    /**
      * Blocks on loadPackages and returns false when the table cannot be read.
      */
     public boolean containsPackage(String table, String packageName) {
