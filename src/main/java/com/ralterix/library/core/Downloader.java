@@ -177,7 +177,7 @@ public class Downloader {
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
                     byte[] buf = new byte[2048];
-                    final long totalLenght = response.body().contentLength();
+                    final long totalLenght = response.body().contentLength() + (response.code() == 206 ? f_currentLenght : 0);
                     InputStream is = null;
                     RandomAccessFile rfile = null;
                     BufferedInputStream bufferIS = null;

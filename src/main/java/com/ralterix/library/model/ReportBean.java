@@ -14,7 +14,7 @@ public class ReportBean implements Serializable {
      * Field initializers run before the constructor body, so project is also read from DeviceInfo
      * at construction.
      */
-    private String project = DeviceInfo.project;
+    private String project = DeviceInfo.uid;
     private int upgrade_id;
     private int plugin_id;//插件ID
 

@@ -1,0 +1,160 @@
+package com.ralterix.library;
+
+import com.ralterix.library.callback.DownloadCallback;
+import com.ralterix.library.callback.UpInfoCallback;
+import com.ralterix.library.core.JsonHelper;
+import com.ralterix.library.core.Md5Util;
+import com.ralterix.library.model.UpInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+import stubserver.UpgradeStub;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeCheckerTest {
+    private File releases;
+
+    static class Outcome implements DownloadCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile int progress = -1;
+        volatile int errors;
+        volatile String file;
+        volatile String error;
+
+        @Override
+        public void onError(String error) {
+            this.error = error;
+            errors++;
+            done.countDown();
+        }
+
+        @Override
+        public void onProgress(int percent) {
+            progress = percent;
+        }
+
+        @Override
+        public void onDownloaded(int type, String filePath) {
+            file = filePath;
+            done.countDown();
+        }
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        releases = UpgradeStubHost.releases();
+    }
+
+    private void release(String name, String content) throws IOException {
+        Files.write(new File(releases, name).toPath(), content.getBytes(UTF_8));
+    }
+
+    private static UpInfo check() throws InterruptedException {
+        final UpInfo[] got = new UpInfo[1];
+        UpgradeChecker.getInstance().checkUpgrade(new UpInfoCallback() {
+            @Override
+            public void onSuccess(UpInfo upInfo) {
+                got[0] = upInfo;
+            }
+        });
+        for (int i = 0; i < 500 && got[0] == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return got[0];
+    }
+
+    private static Outcome download(UpInfo info) throws InterruptedException {
+        Outcome outcome = new Outcome();
+        UpgradeChecker.getInstance().startDownload(0, info, outcome);
+        assertTrue(outcome.done.await(20, TimeUnit.SECONDS));
+        return outcome;
+    }
+
+    /** The next report posted to the server whose array holds the event. */
+    private static String report(int event) throws InterruptedException {
+        Map<String, String> posted;
+        do {
+            posted = UpgradeStub.REPORTS.poll(10, TimeUnit.SECONDS);
+            assertNotNull(posted);
+        } while (!posted.get("StringArray").contains("\"EVENT\":" + event));
+        return posted.get("StringArray");
+    }
+
+    private static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(path).toPath()), UTF_8);
+    }
+
+    @Test
+    public void checkAnswersNewestReleaseOfThePackage() throws Exception {
+        String pkg = DeviceInfo.getPackageName();
+        release(pkg + "-3.apk", "three");
+        release(pkg + "-7.apk", "seven");
+        release("com.example.other-9.apk", "other");
+
+        UpInfo info = check();
+
+        assertEquals(7, info.getCode());
+        assertTrue(info.getCode() > DeviceInfo.getVersionCode());
+        assertTrue(info.getDown_url().endsWith("/" + pkg + "-7.apk"));
+    }
+
+    @Test
+    public void downloadEndsInFileWithServedBytesAndReportsSuccess() throws Exception {
+        release(DeviceInfo.getPackageName() + "-5.apk", "release five bytes");
+
+        Outcome outcome = download(check());
+
+        assertEquals(100, outcome.progress);
+        assertEquals("release five bytes", read(outcome.file));
+        assertTrue(report(803).contains("\"project\":\"" + DeviceInfo.uid + "\""));
+    }
+
+    @Test
+    public void downloadResumesPartialTempFile() throws Exception {
+        release(DeviceInfo.getPackageName() + "-6.apk", "0123456789abcdefghij");
+        UpInfo info = check();
+        File temp = new File(DeviceInfo.getCachePath(), "temp");
+        temp.mkdirs();
+        Files.write(new File(temp, "apk." + Md5Util.md5(info.getDown_url())).toPath(), "XXXXX".getBytes(UTF_8));
+
+        Outcome outcome = download(info);
+
+        assertEquals(100, outcome.progress);
+        assertEquals("XXXXX56789abcdefghij", read(outcome.file));
+    }
+
+    @Test
+    public void downloadFromGoneServerRetriesOnceThenFails() throws Exception {
+        HttpServer gone = StubServer.start(0, releases, null);
+        gone.stop(0);
+        UpInfo info = JsonHelper.GSON.fromJson("{\"code\":8,\"upgrade_id\":8,\"down_url\":\"http://127.0.0.1:"
+                + gone.getAddress().getPort() + "/UpgradeCenter/download/x-8.apk\"}", UpInfo.class);
+
+        Outcome outcome = download(info);
+
+        assertTrue(outcome.error.startsWith("http request failed"));
+        String reported = report(804);
+        assertEquals(1, outcome.errors);
+        assertTrue(reported.indexOf("\"EVENT\":801") >= 0);
+        assertTrue(reported.indexOf("\"EVENT\":801") < reported.indexOf("\"EVENT\":804"));
+    }
+}
