@@ -26,12 +26,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventTrackerHolder.getInstance().getTracker().onActivityPause(this);
+        EventTrackerHolder.getInstance().getTracker().trackPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventTrackerHolder.getInstance().getTracker().onActivityResume(this);
+        EventTrackerHolder.getInstance().getTracker().trackResume(this);
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for the Umeng push SDK's com.umeng.message.UmengMessageService: a push arrives as the
+// intent the service is started with (the push's JSON in its "body" extra), handed to onMessage.
+package com.umeng.message;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class UmengMessageService extends Service {
+
+    public abstract void onMessage(Context context, Intent intent);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onMessage(this, intent);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
