@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvafen.lockscreen.util.PrefUtil;
 import com.talvefen.locker.R;
 import com.talvefen.locker.password.CheckPasswordActivity;
 import com.talvefen.locker.umengevent.EventTrackerHolder;
@@ -75,10 +74,10 @@ public class RecommendLockActivity extends BaseActivity implements View.OnClickL
         // per-package counter (for example 2 to 3), stores the time, and clears the current
         // recommended package. The counter key has no underscore before the package name and the
         // timestamp key does. Changing either key loses stored values.
-        int omitTimes = PrefUtil.getInt(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
-        PrefUtil.putInt(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
-        SharedPrefsHelper.putLong(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
-        PrefUtil.putString(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
+        int omitTimes = SharedPrefsHelper.getInt2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
+        SharedPrefsHelper.putInt2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
+        SharedPrefsHelper.putLong2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
+        SharedPrefsHelper.putString2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
         finish();
     }
 
@@ -91,10 +90,10 @@ public class RecommendLockActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         super.onBackPressed();
         // super finishes the activity first. The omission is still recorded, like a tap on close.
-        int omitTimes = PrefUtil.getInt(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
-        PrefUtil.putInt(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
-        SharedPrefsHelper.putLong(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
-        PrefUtil.putString(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
+        int omitTimes = SharedPrefsHelper.getInt2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
+        SharedPrefsHelper.putInt2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
+        SharedPrefsHelper.putLong2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
+        SharedPrefsHelper.putString2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
     }
 
     @Override
@@ -104,14 +103,14 @@ public class RecommendLockActivity extends BaseActivity implements View.OnClickL
                 // Accepting records no omission. The package is handed to the password check,
                 // which does the locking.
                 CheckPasswordActivity.startWithTypeAndPackage(activityContext, "com.talvefen.locker.from_recommend_lock", packageName);
-                EventTrackerHolder.getInstance().getTracker().logRecommendLock(activityContext, getEventLabel());
+                EventTrackerHolder.getInstance().getTracker().trackRecommendLock(activityContext, getEventLabel());
                 finish();
                 break;
             case R.id.iv_recommend_lock_close:
-                int omitTimes = PrefUtil.getInt(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
-                PrefUtil.putInt(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
-                SharedPrefsHelper.putLong(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
-                PrefUtil.putString(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
+                int omitTimes = SharedPrefsHelper.getInt2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
+                SharedPrefsHelper.putInt2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
+                SharedPrefsHelper.putLong2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
+                SharedPrefsHelper.putString2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
                 finish();
                 break;
         }

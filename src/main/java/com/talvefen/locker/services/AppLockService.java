@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talvefen.locker.activities.SplashActivity;
-import com.talvefen.locker.data.PackageListStore;
-import com.talvefen.locker.data.ResultCallback;
+import com.talvefen.locker.locklist.PackageListStore;
+import com.talvefen.locker.locklist.ResultCallback;
 import com.talvefen.locker.listener.TextListener;
 import com.talvefen.locker.task.HomePackagesTask;
 import com.talvefen.locker.task.RecommendAdManager;
@@ -54,7 +54,7 @@ public class AppLockService extends Service implements TextListener {
             // The enabled preference acts as a reload flag: the list is rebuilt from the store,
             // then the flag is cleared so later packages skip the reload.
             lockedPackages.clear();
-            lockedPackages.addAll(PackageListStore.getInstance(this).getPackages("lock"));
+            lockedPackages.addAll(PackageListStore.getInstance(this).loadPackages("lock"));
             LockPreferences.setEnabled(this, false);
         }
         // The lock screen opens only when the package is locked and the lock time setting equals
@@ -91,7 +91,7 @@ public class AppLockService extends Service implements TextListener {
         if (LockPreferences.isHidden(getApplicationContext())) {
             new Thread(new HomePackagesTask(this, null)).start();
             // 注册锁定列表
-            PackageListStore.getInstance(this).loadPackages("lock", new ResultCallback() {
+            PackageListStore.getInstance(this).queryPackagesAsync("lock", new ResultCallback() {
                 @Override
                 public void onResult(List<String> pkgs) {
                     lockedPackages.addAll(pkgs);
