@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity {
                 .getBoolean("is_init_lock_settings", false);
         if (!isInitLockSettings) {
             PackageListStore.getInstance(activityContext).addPackage("lock", "com.android.settings");
-            ProtectTimesDao.getInstance(activityContext).incrementTimes(new ProtectEntry("com.android.settings", 0));
+            ProtectTimesDao.getInstance(activityContext).insertRecord(new ProtectEntry("com.android.settings", 0));
             PreferenceManager.getDefaultSharedPreferences(activityContext).edit().putBoolean("is_init_lock_settings", true).apply();
         }
     }
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
             // LaunchActivity.
             unlockPackageName = intent.getStringExtra("extar_unlock_packagename");
             if (intent.getBooleanExtra("extra_is_from_notification", false)) {
-                EventTrackerHolder.getInstance().getTracker().onOpenFromNotification(activityContext);
+                EventTrackerHolder.getInstance().getTracker().trackCheckin(activityContext);
             }
         }
         // No content is shown here: lock settings are seeded, the activity finishes and control

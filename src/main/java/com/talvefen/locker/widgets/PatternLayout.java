@@ -63,7 +63,7 @@ public class PatternLayout extends BaseLayout implements PatternListener {
             }
             // In reset mode the pattern becomes the new password; otherwise it is checked as
             // input.
-            if (resetPasswordCheckListener.isResetPassword()) {
+            if (resetPasswordCheckListener.canReset()) {
                 handleNewPassword(pattern);
             } else {
                 handleInput(pattern);
@@ -81,7 +81,7 @@ public class PatternLayout extends BaseLayout implements PatternListener {
         showMessage(R.string.toast_wrong_password);
         // checkResultListener is optional and is skipped when null.
         if (checkResultListener != null) {
-            checkResultListener.onCheckFailed();
+            checkResultListener.onFailure();
         }
     }
 
