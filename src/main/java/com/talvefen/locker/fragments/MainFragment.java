@@ -183,7 +183,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_protection:
-                EventTrackerHolder.getInstance().getTracker().recordEvent(activity);
+                EventTrackerHolder.getInstance().getTracker().trackOpenPotect(activity);
                 // At KitKat and below the button is just hidden. Later versions open the reminder
                 // screen. In both cases the hidden flag is set and the services are started
                 // afterward.

@@ -20,6 +20,7 @@ public class RootFrameLayout extends FrameLayout {
      */
     private static final int CONTENT_TYPE = 1;
     private static final int ERROR_TYPE = 2;
+    private static final int LOADING_TYPE = 3;
 
     private SparseArray<View> views = new SparseArray<>();
     private StatusLayoutManager statusLayoutManager;
@@ -84,6 +85,9 @@ public class RootFrameLayout extends FrameLayout {
         if (statusLayoutManager.contentLayoutId != 0) {
             addLayoutView(statusLayoutManager.contentLayoutId, CONTENT_TYPE);
         }
+        if (statusLayoutManager.loadingLayoutId != 0) {
+            addLayoutView(statusLayoutManager.loadingLayoutId, LOADING_TYPE);
+        }
 
         // Stubs are added as children but not put in the map, so showView never changes their
         // visibility.
@@ -108,6 +112,11 @@ public class RootFrameLayout extends FrameLayout {
         // Does nothing when no content view was registered, for example when contentLayoutId is 0.
         if (views.get(CONTENT_TYPE) != null)
             showView(CONTENT_TYPE);
+    }
+
+    public void showLoading() {
+        if (views.get(LOADING_TYPE) != null)
+            showView(LOADING_TYPE);
     }
 
     /**

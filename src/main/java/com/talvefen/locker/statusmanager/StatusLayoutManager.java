@@ -87,6 +87,10 @@ public class StatusLayoutManager {
         rootLayout.showContent();
     }
 
+    public void showLoading() {
+        rootLayout.showLoading();
+    }
+
     /**
      * show error layout
      */
@@ -136,6 +140,11 @@ public class StatusLayoutManager {
 
         public Builder setContentLayoutId(@LayoutRes int contentLayoutId) {
             this.contentLayoutId = contentLayoutId;
+            return this;
+        }
+
+        public Builder setLoadingLayoutId(@LayoutRes int loadingLayoutId) {
+            this.loadingLayoutId = loadingLayoutId;
             return this;
         }
 

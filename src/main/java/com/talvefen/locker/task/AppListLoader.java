@@ -64,7 +64,7 @@ public class AppListLoader implements SelectionListener {
      * All four callbacks are needed. The first three raise counter from 0 to 3; the fourth sees 3,
      * builds the list and resets to 0.
      */
-    private void onSourceLoaded(){
+    private synchronized void onSourceLoaded(){
         if(counter < 3){
             ++counter;
         }else if(counter == 3){
@@ -84,13 +84,13 @@ public class AppListLoader implements SelectionListener {
         List<ResolveInfo> list = pm.queryIntentActivities(launcher, 0);
         //将尚未锁定的包名加入锁定列表
         for (String lp : lockList) {
-            // Each lockList package is merged into autoLockList and persisted once, but its
-            // protect count is incremented on every build, even when it was already present.
+            // Each lockList package is merged into autoLockList and persisted once; its protect
+            // count starts at 0 when it has none.
             if(!autoLockList.contains(lp)){
                 autoLockList.add(lp);
                 PackageListStore.getInstance(appContext).addPackage("lock",lp);
             }
-            ProtectTimesDao.getInstance(appContext).incrementTimes(new ProtectEntry(lp, 0));
+            ProtectTimesDao.getInstance(appContext).insertRecord(new ProtectEntry(lp, 0));
         }
         if (list != null && !list.isEmpty()) {
             for(ResolveInfo r:list){

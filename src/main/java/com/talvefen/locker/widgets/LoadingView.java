@@ -27,7 +27,7 @@ public class LoadingView extends RelativeLayout {
         ImageView imageView = (ImageView) findViewById(R.id.iv_loading);
         // override() sets the decode size in pixels, for example 90 by 180 dp, which is 180 by 360
         // px at density 2.0. SOURCE keeps the original resource data in the disk cache.
-        Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading)).h().override(dpToPx(context, 90), dpToPx(context, 180)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+        Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading)).asGif().override(dpToPx(context, 90), dpToPx(context, 180)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     /**

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvefen.locker.R;
-import com.talvefen.locker.store.PackageListStore;
-import com.talvefen.locker.store.db.ProtectEntry;
-import com.talvefen.locker.store.db.ProtectTimesDao;
+import com.talvefen.locker.locklist.PackageListStore;
+import com.talvefen.locker.protecttimes.ProtectEntry;
+import com.talvefen.locker.protecttimes.ProtectTimesDao;
 import com.talvefen.locker.list.item.LockedAppItemType;
 import com.talvefen.locker.model.AppInfo;
 import com.talvefen.locker.util.AppUtils;
@@ -50,9 +50,9 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
             this.appInfo = appInfo;
             icon.setImageDrawable(appInfo.getIcon());
             name.setText(appInfo.getLabel());
-            ProtectEntry protectEntry = ProtectTimesDao.getInstance(context).query(this.appInfo.getPackageName());
+            ProtectEntry protectEntry = ProtectTimesDao.getInstance(context).queryRecord(this.appInfo.getPackageName());
             // A package with no stored entry shows 0 protections.
-            int count = protectEntry != null ? protectEntry.getCount() : 0;
+            int count = protectEntry != null ? protectEntry.getTimes() : 0;
             String strCount = context.getResources().getString(R.string.how_many_protect_times, count);
             // Highlights the count's digits inside the formatted text. For example, a count of 3
             // highlights "3".

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvefen.locker.R;
-import com.talvefen.locker.store.PackageListStore;
-import com.talvefen.locker.store.db.ProtectEntry;
-import com.talvefen.locker.store.db.ProtectTimesDao;
+import com.talvefen.locker.locklist.PackageListStore;
+import com.talvefen.locker.protecttimes.ProtectEntry;
+import com.talvefen.locker.protecttimes.ProtectTimesDao;
 import com.talvefen.locker.list.item.RecommendUnlockedAppItemType;
 import com.talvefen.locker.model.AppInfo;
 import com.talvefen.locker.util.AppUtils;
@@ -99,7 +99,7 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
                 PackageListStore.getInstance(itemView.getContext())
                         .addPackage("lock", appInfo.getPackageName());
                 // 加锁的时候, 需要重置次数
-                ProtectTimesDao.getInstance(itemView.getContext()).save(new ProtectEntry(appInfo.getPackageName(), 0));
+                ProtectTimesDao.getInstance(itemView.getContext()).insertRecord(new ProtectEntry(appInfo.getPackageName(), 0));
             }
             // The commit runs for both lock and unlock. Only the lock path resets the protect
             // count to 0.

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvefen.locker.R;
-import com.talvefen.locker.store.PackageListStore;
-import com.talvefen.locker.store.db.ProtectEntry;
-import com.talvefen.locker.store.db.ProtectTimesDao;
+import com.talvefen.locker.locklist.PackageListStore;
+import com.talvefen.locker.protecttimes.ProtectEntry;
+import com.talvefen.locker.protecttimes.ProtectTimesDao;
 import com.talvefen.locker.list.item.UnlockedAppItemType;
 import com.talvefen.locker.model.AppInfo;
 
@@ -71,7 +71,7 @@ public class StyleUnlockedAppHolder extends BaseViewHolder<UnlockedAppItemType> 
                 PackageListStore.getInstance(itemView.getContext())
                         .addPackage("lock", appInfo.getPackageName());
                 // 加锁的时候, 需要重置次数
-                ProtectTimesDao.getInstance(itemView.getContext()).save(new ProtectEntry(appInfo.getPackageName(), 0));
+                ProtectTimesDao.getInstance(itemView.getContext()).insertRecord(new ProtectEntry(appInfo.getPackageName(), 0));
             }
             // Both paths commit the lock list, then flip the flag so the next bind matches.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
