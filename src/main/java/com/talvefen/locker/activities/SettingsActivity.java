@@ -75,18 +75,18 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.settingsitemview_set_lock_time:
-                EventTrackerHolder.getInstance().getTracker().logSetLockTime(activityContext);
-                LockTimeDialog.show(activityContext);
+                EventTrackerHolder.getInstance().getTracker().trackSettingLockTime(activityContext);
+                LockTimeDialog.show2(activityContext);
                 break;
             case R.id.settingsitemview_charge_lockscreen:
                 chargeLockItem.toggle();
                 // The toggle flips first, so the new state is what gets saved.
-                SharedPrefsHelper.putBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", chargeLockItem.isToggleOn());
-                boolean hasShownChargeToast = SharedPrefsHelper.getBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", false);
-                SharedPrefsHelper.putBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", !hasShownChargeToast);
+                SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", chargeLockItem.isToggleOn());
+                boolean hasShownChargeToast = SharedPrefsHelper.getBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", false);
+                SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", !hasShownChargeToast);
                 break;
             case R.id.settingsitemview_change_password:
-                EventTrackerHolder.getInstance().getTracker().logChangePassword(activityContext);
+                EventTrackerHolder.getInstance().getTracker().trackChangePassword(activityContext);
                 CheckPasswordActivity.startWithType(activityContext, "com.talvefen.locker.from_reset_password");
                 break;
             case R.id.settingsitemview_check_update:
@@ -166,13 +166,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         checkUpdateItem.setVersion(activityContext);
         // Called after checkUpdateItem is found, because the callback updates that item.
         checkForUpdate();
-        boolean isChargeLockperOpen = SharedPrefsHelper.getBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", false);
-        boolean isChargeToastShown = SharedPrefsHelper.getBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", false);
+        boolean isChargeLockperOpen = SharedPrefsHelper.getBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", false);
+        boolean isChargeToastShown = SharedPrefsHelper.getBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", false);
         // The toast shows only when opened from battery protect and not shown before. The flag
         // then stays true.
         if (getIntent() != null && getIntent().getBooleanExtra("com.talvefen.locker.extra_is_from_battery_protect", false) && !isChargeToastShown) {
             Toast.makeText(activityContext, R.string.battery_protect_is_open, Toast.LENGTH_SHORT).show();
-            SharedPrefsHelper.putBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", true);
+            SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", true);
         }
         // Shows the stored state, off when nothing has been saved.
         chargeLockItem.setToggleOn(isChargeLockperOpen);

@@ -48,7 +48,7 @@ public class OppoNotificationQuitReminderActivity extends BaseActivity implement
         finish();
         break;
       case R.id.tv_oppo_notification_quit_reminder_continue:
-        EventTrackerHolder.getInstance().getTracker().logOppoQuitReminderContinue(activityContext);
+        EventTrackerHolder.getInstance().getTracker().trackContinueOpen(activityContext);
         Intent intent = new Intent("com.coloros.notificationmanager.app.detail");
         intent.putExtra("pkg_name", getPackageName());
         intent.putExtra("app_name", AppUtils.getAppLabel(activityContext, getPackageName()));

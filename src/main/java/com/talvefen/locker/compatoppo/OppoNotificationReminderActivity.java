@@ -52,7 +52,7 @@ public class OppoNotificationReminderActivity extends BaseActivity {
         (TextView) findViewById(R.id.tv_oppo_notification_reminder_quick_fix);
     quickFixButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        EventTrackerHolder.getInstance().getTracker().logOppoReminderQuickFix(activityContext);
+        EventTrackerHolder.getInstance().getTracker().trackOneKeyRepair(activityContext);
         Intent intent = new Intent("com.coloros.notificationmanager.app.detail");
         intent.putExtra("pkg_name", getPackageName());
         intent.putExtra("app_name", AppUtils.getAppLabel(activityContext, getPackageName()));

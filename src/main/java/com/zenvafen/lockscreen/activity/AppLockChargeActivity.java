@@ -23,6 +23,7 @@ import com.library.sdk.basead.NativeAdBean;
 import com.library.sdk.basead.NativeBean;
 import com.library.sdk.basead.bean.ADException;
 import com.library.sdk.basead.listener.ADLoadListener;
+import com.library.sdk.basead.util.KeyBuilder;
 
 import java.util.Calendar;
 
@@ -105,7 +106,7 @@ public class AppLockChargeActivity extends Activity {
 							final NativeAdBean nativeAd = nativeBean.nativeAdBeens.get(0);
 							if (nativeAd != null) {
 								AdViewBinder.bindAdView(nativeAd, context, adLayout);
-								nativeAd.onExposure(adLayout, DateUtil.createExposureParams(
+								nativeAd.onExposure(adLayout, KeyBuilder.buildKey(
 										0, 0,
 										nativeAd.uuid));
 								// A click reports the ad and then closes the lock screen.

@@ -33,12 +33,12 @@ public class BatchDispatchActivity extends BaseActivity {
     boolean isBatchUnlock =
         intent.getBooleanExtra("com.talvefen.locker.extra_batch_apps_lock_state", false);
     if (isBatchUnlock) {
-      EventTrackerHolder.getInstance().getTracker().logBatchUnlock(activityContext);
+      EventTrackerHolder.getInstance().getTracker().track007Unlock(activityContext);
       CheckPasswordActivity.startWithType(activityContext, "com.talvefen.locker.from_batch_unlock");
       Toast.makeText(activityContext, R.string.text_batch_unlock_message, Toast.LENGTH_SHORT)
           .show();
     } else {
-      EventTrackerHolder.getInstance().getTracker().logBatchLock(activityContext);
+      EventTrackerHolder.getInstance().getTracker().track007Lock(activityContext);
       Intent batchLockIntent = BatchLockReminderActivity.createIntent(activityContext);
       batchLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(batchLockIntent);

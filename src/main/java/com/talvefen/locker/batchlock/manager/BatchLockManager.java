@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 
-import com.talvefen.locker.data.PackageListStore;
-import com.talvefen.locker.data.db.ProtectEntry;
-import com.talvefen.locker.data.db.ProtectTimesDao;
+import com.talvefen.locker.locklist.PackageListStore;
+import com.talvefen.locker.protecttimes.ProtectEntry;
+import com.talvefen.locker.protecttimes.ProtectTimesDao;
 import com.talvefen.locker.util.AppUtils;
 
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public class BatchLockManager {
         // Only newly added apps get a protect entry starting at 0.
         for (int i = 0; i < getLockedPackages(context).size(); i++) {
           String pkgName = getLockedPackages(context).get(i);
-          if (!PackageListStore.getInstance(context).contains("lock", pkgName)) {
-            PackageListStore.getInstance(context).add("lock", pkgName);
-            ProtectTimesDao.getInstance(context).insert(new ProtectEntry(pkgName, 0));
+          if (!PackageListStore.getInstance(context).containsPackage("lock", pkgName)) {
+            PackageListStore.getInstance(context).addPackage("lock", pkgName);
+            ProtectTimesDao.getInstance(context).insertRecord(new ProtectEntry(pkgName, 0));
             newLockedAppList.add(pkgName);
           } else {
             oldLockedAppList.add(pkgName);
@@ -99,7 +99,7 @@ public class BatchLockManager {
         for (int i = 0; i < getLockedPackages(context).size(); i++) {
           String pkgName = getLockedPackages(context).get(i);
           if (!oldLockedAppList.contains(pkgName)) {
-            PackageListStore.getInstance(context).remove("lock", new String[]{pkgName});
+            PackageListStore.getInstance(context).removePackages("lock", new String[]{pkgName});
           }
         }
         preferences.edit().putStringSet("key_old_locked_apps", new HashSet<String>())
