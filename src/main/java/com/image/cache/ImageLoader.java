@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
@@ -25,6 +26,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -301,7 +304,7 @@ public class ImageLoader {
                 }
                 FileDescriptor fd = null;
                 if (snapShot != null) {
-                    fd = snapShot.getInputStream(0).getFD();
+                    fd = ((FileInputStream) snapShot.getInputStream(0)).getFD();
                 }
                 if (fd != null) {
                     bitmap = BitmapFactory.decodeFileDescriptor(fd);

@@ -7,10 +7,10 @@ import com.library.common.AppEnvironment;
 import com.library.common.HttpClient;
 import com.library.common.http.HttpsUtils;
 import com.library.common.http.OkHttpUtils;
-import com.library.common.model.DevicesUtils;
 import com.library.sdk.basead.Asmob;
 import com.library.sdk.listener.ScaleListener;
 import com.library.sdk.listener.SdkListener;
+import com.ralterix.library.DeviceInfo;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public class AdSdk {
             @Override public void initialize(Context context, String appId, String[] zoneIds, boolean forTest) {
                 // 注意：初始化AppEnvironment
                 AppEnvironment.init(context);
-                DevicesUtils.get(context);
+                DeviceInfo.init(context);
 
                 //https集中配置
                 InputStream[] certificates = { HttpClient.getCertificate() };

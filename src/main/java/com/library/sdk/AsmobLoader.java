@@ -31,7 +31,7 @@ public class AsmobLoader {
      * 新建广告
      */
     public static Asmob createAsmob(String localZoneId) {
-        RequestBean requestBean = buildRequest(new String[]{});
+        RequestBean requestBean = buildRequest(localZoneId);
 
         String className;
         do {

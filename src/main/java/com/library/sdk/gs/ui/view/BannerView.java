@@ -16,7 +16,7 @@ import com.library.sdk.basead.bean.ADException;
 import com.library.sdk.basead.config.BannerSize;
 import com.library.sdk.basead.listener.ADLoadListener;
 import com.library.sdk.basead.listener.CustomerImageLoader;
-import com.library.sdk.gs.R;
+import com.library.sdk.R;
 
 /**
  * Banner ad view for one NativeAdBean. The layout depends on BannerSize, and the SMALL layout has

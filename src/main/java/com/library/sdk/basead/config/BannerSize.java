@@ -1,0 +1,5 @@
+package com.library.sdk.basead.config;
+
+public enum BannerSize {
+    NORMAL, SMALL
+}

@@ -1,0 +1,96 @@
+package com.library.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.library.common.AdTestSupport;
+import com.library.common.AppEnvironment;
+import com.library.common.config.SdkConfig;
+import com.library.sdk.basead.NativeBean;
+import com.library.sdk.basead.bean.ADException;
+import com.library.sdk.basead.listener.ADLoadListener;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File ads;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AdSdk.init(app, "64");
+        ads = dir.newFile("ads.json");
+        write("[{\"location_id\":\"1\",\"contents\":[{\"title\":\"a\"},{\"title\":\"b\"},{\"title\":\"c\"}]},"
+                + "{\"location_id\":\"2\",\"contents\":[{\"title\":\"d\"}]}]");
+        server = AdTestSupport.start(ads);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void write(String text) throws Exception {
+        Files.write(ads.toPath(), text.getBytes("UTF-8"));
+    }
+
+    private Object request(String zone, int count) throws Exception {
+        final Object[] answer = new Object[1];
+        AdSdk.clientZone(zone).count(count).requestNativeAd(new ADLoadListener() {
+            @Override
+            public void onADLoaded(Object ad) {
+                answer[0] = ad;
+            }
+
+            @Override
+            public void onADError(ADException e) {
+                answer[0] = e;
+            }
+        });
+        AdTestSupport.settle();
+        return answer[0];
+    }
+
+    @Test
+    public void initSetsUpTheSdk() {
+        assertSame(app, AppEnvironment.getInstance().getContext());
+        assertEquals("64", SdkConfig.APP_ID.get());
+        assertEquals("locker", SdkConfig.UID.get());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.library.sdk.init".equals(i.getAction())));
+    }
+
+    @Test
+    public void answersTheRequestedZoneWithAtMostCountAds() throws Exception {
+        NativeBean zone = (NativeBean) request("1", 2);
+        assertEquals("1", zone.zoneid);
+        assertEquals(2, zone.nativeAdBeens.size());
+        assertEquals("b", zone.nativeAdBeens.get(1).at_title);
+        assertEquals("d", ((NativeBean) request("2", 5)).nativeAdBeens.get(0).at_title);
+    }
+
+    @Test
+    public void unknownZoneAndServerErrorReachOnADError() throws Exception {
+        assertEquals(3, ((ADException) request("9", 1)).getCode());
+        write("not json");
+        assertEquals(1, ((ADException) request("1", 1)).getCode());
+    }
+}
