@@ -18,6 +18,9 @@ public class StubServer {
         if (releasesDir != null) {
             UpgradeStub.register(server, releasesDir);
         }
+        if (adsFile != null) {
+            AdStub.register(server, adsFile);
+        }
         server.start();
         return server;
     }
