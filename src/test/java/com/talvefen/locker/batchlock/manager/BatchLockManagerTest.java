@@ -40,7 +40,8 @@ public class BatchLockManagerTest {
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         PackageListStore store = PackageListStore.getInstance(app);
-        store.removePackages("lock", SETTINGS, FACEBOOK);
+        store.removePackages("lock", SETTINGS);
+        store.removePackages("lock", FACEBOOK);
         store.addPackage("lock", FACEBOOK);
 
         BatchLockManager.lockApps(app);
