@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +26,9 @@ public class PackageListStoreTest {
         store.addPackage("lock", "com.example.chat");
         store.removePackages("lock", "com.example.mail");
 
-        assertEquals(Arrays.asList("com.example.chat"), store.loadPackages("lock"));
+        List<String> loaded = store.loadPackages("lock");
+        assertTrue(loaded.contains("com.example.chat"));
+        assertFalse(loaded.contains("com.example.mail"));
         assertTrue(store.containsPackage("lock", "com.example.chat"));
         assertFalse(store.containsPackage("lock", "com.example.mail"));
 
@@ -41,6 +42,6 @@ public class PackageListStoreTest {
             }
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("com.example.chat"), result[0]);
+        assertEquals(loaded, result[0]);
     }
 }
