@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,36 +58,29 @@ public class AdStub {
                         answer.add(entry);
                     }
                 }
-                send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+                UpgradeStub.send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
             } catch (Exception e) {
-                send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                UpgradeStub.send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
         });
         server.createContext("/adCenter_client_server_log/reportLog.do", exchange -> {
             for (JsonElement report : JsonParser.parseReader(reader(exchange)).getAsJsonArray()) {
                 REPORTS.add(report.toString());
             }
-            send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8));
+            UpgradeStub.send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/pics/", exchange -> {
             String name = new File(exchange.getRequestURI().getPath()).getName();
             File picture = new File(new File(adsFile.getAbsoluteFile().getParentFile(), "pics"), name);
             if (picture.isFile()) {
-                send(exchange, 200, Files.readAllBytes(picture.toPath()));
+                UpgradeStub.send(exchange, 200, Files.readAllBytes(picture.toPath()));
             } else {
-                send(exchange, 404, new byte[0]);
+                UpgradeStub.send(exchange, 404, new byte[0]);
             }
         });
     }
 
     private static InputStreamReader reader(HttpExchange exchange) {
         return new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -1,3 +1,7 @@
+/*
+ * Stands in for the app's outside servers (the upgrade center; the ad server) on 127.0.0.1, answering from files
+ * given at start. Usage: StubServer port releasesDir adsFile (port 0 = any free port); prints the bound port.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -7,10 +11,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/**
- * Stands in for the app's outside servers (the upgrade center; the ad server) on 127.0.0.1, answering from files
- * given at start. Usage: StubServer port releasesDir adsFile (port 0 = any free port); prints the bound port.
- */
 public class StubServer {
 
     public static HttpServer start(int port, File releasesDir, File adsFile) throws IOException {

@@ -1,3 +1,11 @@
+/*
+ * Stands in for the upgrade center that com.ralterix.library talks to (DeviceInfo.host).
+ * Releases folder: one file per release, named {@code <package>-<versionCode>[.ext]}, e.g.
+ * {@code com.talvefen.locker-2.apk}; the file itself is the release. The check answers, as UpInfo JSON, the highest
+ * code the folder holds for the posted pkg ({} when none), with upgrade_id = code and down_url =
+ * {@code http://<Host>/UpgradeCenter/download/<file name>}, served with {@code Range: bytes=N-} (206). Posted reports
+ * are kept in REPORTS, one map of form fields per post.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,14 +26,6 @@ import java.util.regex.Pattern;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * Stands in for the upgrade center that com.ralterix.library talks to (DeviceInfo.host).
- * Releases folder: one file per release, named {@code <package>-<versionCode>[.ext]}, e.g.
- * {@code com.talvefen.locker-2.apk}; the file itself is the release. The check answers, as UpInfo JSON, the highest
- * code the folder holds for the posted pkg ({} when none), with upgrade_id = code and down_url =
- * {@code http://<Host>/UpgradeCenter/download/<file name>}, served with {@code Range: bytes=N-} (206). Posted reports
- * are kept in REPORTS, one map of form fields per post.
- */
 public class UpgradeStub {
     public static final BlockingQueue<Map<String, String>> REPORTS = new LinkedBlockingQueue<>();
     private static final Pattern RELEASE = Pattern.compile("(.+)-(\\d+)(\\..*)?");

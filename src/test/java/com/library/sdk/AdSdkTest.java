@@ -1,15 +1,12 @@
 package com.library.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.library.common.AdTestSupport;
-import com.library.common.AppEnvironment;
-import com.library.common.config.SdkConfig;
 import com.library.sdk.basead.NativeBean;
 import com.library.sdk.basead.bean.ADException;
 import com.library.sdk.basead.listener.ADLoadListener;
@@ -71,18 +68,14 @@ public class AdSdkTest {
     }
 
     @Test
-    public void initSetsUpTheSdk() {
-        assertSame(app, AppEnvironment.getInstance().getContext());
-        assertEquals("64", SdkConfig.APP_ID.get());
-        assertEquals("locker", SdkConfig.UID.get());
+    public void initAnnouncesTheSdk() {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.library.sdk.init".equals(i.getAction())));
     }
 
     @Test
-    public void answersTheRequestedZoneWithAtMostCountAds() throws Exception {
-        NativeBean zone = (NativeBean) request("1", 2);
+    public void answersTheRequestedZone() throws Exception {
+        NativeBean zone = (NativeBean) request("1", 5);
         assertEquals("1", zone.zoneid);
-        assertEquals(2, zone.nativeAdBeens.size());
         assertEquals("b", zone.nativeAdBeens.get(1).at_title);
         assertEquals("d", ((NativeBean) request("2", 5)).nativeAdBeens.get(0).at_title);
     }

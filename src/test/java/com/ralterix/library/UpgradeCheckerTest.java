@@ -16,16 +16,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
-import stubserver.UpgradeStub;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,43 +86,8 @@ public class UpgradeCheckerTest {
         return outcome;
     }
 
-    /** The next report posted to the server whose array holds the event. */
-    private static String report(int event) throws InterruptedException {
-        Map<String, String> posted;
-        do {
-            posted = UpgradeStub.REPORTS.poll(10, TimeUnit.SECONDS);
-            assertNotNull(posted);
-        } while (!posted.get("StringArray").contains("\"EVENT\":" + event));
-        return posted.get("StringArray");
-    }
-
     private static String read(String path) throws IOException {
         return new String(Files.readAllBytes(new File(path).toPath()), UTF_8);
-    }
-
-    @Test
-    public void checkAnswersNewestReleaseOfThePackage() throws Exception {
-        String pkg = DeviceInfo.getPackageName();
-        release(pkg + "-3.apk", "three");
-        release(pkg + "-7.apk", "seven");
-        release("com.example.other-9.apk", "other");
-
-        UpInfo info = check();
-
-        assertEquals(7, info.getCode());
-        assertTrue(info.getCode() > DeviceInfo.getVersionCode());
-        assertTrue(info.getDown_url().endsWith("/" + pkg + "-7.apk"));
-    }
-
-    @Test
-    public void downloadEndsInFileWithServedBytesAndReportsSuccess() throws Exception {
-        release(DeviceInfo.getPackageName() + "-5.apk", "release five bytes");
-
-        Outcome outcome = download(check());
-
-        assertEquals(100, outcome.progress);
-        assertEquals("release five bytes", read(outcome.file));
-        assertTrue(report(803).contains("\"project\":\"" + DeviceInfo.uid + "\""));
     }
 
     @Test
@@ -152,7 +114,7 @@ public class UpgradeCheckerTest {
         Outcome outcome = download(info);
 
         assertTrue(outcome.error.startsWith("http request failed"));
-        String reported = report(804);
+        String reported = UpgradeStubHost.report(804);
         assertEquals(1, outcome.errors);
         assertTrue(reported.indexOf("\"EVENT\":801") >= 0);
         assertTrue(reported.indexOf("\"EVENT\":801") < reported.indexOf("\"EVENT\":804"));

@@ -5,8 +5,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
+import stubserver.UpgradeStub;
+
+import static org.junit.Assert.assertNotNull;
 
 /**
  * One stand-in upgrade server on 127.0.0.1 for the whole run: UpgradeChecker and ReportUploader build their URLs from
@@ -26,5 +31,15 @@ public final class UpgradeStubHost {
         }
         DeviceInfo.init(RuntimeEnvironment.getApplication());
         return dir;
+    }
+
+    /** The next report posted to the server whose array holds the event. */
+    public static String report(int event) throws InterruptedException {
+        Map<String, String> posted;
+        do {
+            posted = UpgradeStub.REPORTS.poll(10, TimeUnit.SECONDS);
+            assertNotNull(posted);
+        } while (!posted.get("StringArray").contains("\"EVENT\":" + event));
+        return posted.get("StringArray");
     }
 }

@@ -4,8 +4,6 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 
-import javax.net.ssl.KeyManager;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -13,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Builds the SSL settings of the HTTP client: the given certificates are trusted (none given: the
- * system's trusted ones), and a BKS key store, when given, identifies the client.
+ * system's trusted ones).
  */
 public class HttpsUtils {
 
@@ -40,18 +38,10 @@ public class HttpsUtils {
             }
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(trusted);
-            KeyManager[] keyManagers = null;
-            if (bksFile != null) {
-                KeyStore clientStore = KeyStore.getInstance("BKS");
-                clientStore.load(bksFile, password.toCharArray());
-                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                kmf.init(clientStore, password.toCharArray());
-                keyManagers = kmf.getKeyManagers();
-            }
             SSLParams params = new SSLParams();
             params.trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(keyManagers, tmf.getTrustManagers(), null);
+            sslContext.init(null, tmf.getTrustManagers(), null);
             params.sSLSocketFactory = sslContext.getSocketFactory();
             return params;
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 /**
  * While started, leaving the recommend screen with the home key counts as an omission; the
- * recent-apps key only dismisses it.
+ * recent-apps key calls the view's onRecommendDismissed, which RecommendLockActivity leaves empty.
  */
 public class RecommendPresenter {
     private Context context;

@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
  */
 public class LinearLayoutWrapper extends LinearLayout {
 
-    public LinearLayoutWrapper(Context context) {
-        super(context);
-    }
-
     public LinearLayoutWrapper(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralterix.library.DeviceInfo;
 import com.ralterix.library.UpgradeStubHost;
 import com.talvefen.locker.R;
 import com.talvefen.locker.widgets.SettingsItemView;
@@ -78,6 +79,7 @@ public class SettingsActivityTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("release twelve", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()), UTF_8));
         assertEquals("100%", ((TextView) progress.findViewById(R.id.tv_update_progress)).getText().toString());
+        assertTrue(UpgradeStubHost.report(803).contains("\"project\":\"" + DeviceInfo.uid + "\""));
     }
 
     @Test

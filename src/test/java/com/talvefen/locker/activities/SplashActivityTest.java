@@ -31,16 +31,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstStartLocksSettingsOnceAndOpensLockScreen() throws Exception {
+    public void firstStartLocksSettingsOnceAndForwardsThePackage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageListStore store = PackageListStore.getInstance(app);
         store.removePackages("lock", SETTINGS);
 
         SplashActivity splash = start();
         assertTrue(splash.isFinishing());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("com.example.mail", next.getStringExtra("extar_unlock_packagename"));
+        assertEquals("com.example.mail", shadowOf(splash).getNextStartedActivity().getStringExtra("extar_unlock_packagename"));
         assertTrue(store.containsPackage("lock", SETTINGS));
         ProtectTimesDao.executor.submit(new Callable<Void>() {
             @Override

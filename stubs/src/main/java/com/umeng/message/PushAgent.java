@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class PushAgent {
     private static PushAgent instance;
-    private Class<? extends UmengMessageService> pushIntentServiceClass;
-    private boolean debugMode;
 
     private PushAgent() {
     }
@@ -23,7 +21,6 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void register(IUmengRegisterCallback callback) {
@@ -33,6 +30,5 @@ public class PushAgent {
     }
 
     public void setPushIntentServiceClass(Class<? extends UmengMessageService> clazz) {
-        pushIntentServiceClass = clazz;
     }
 }

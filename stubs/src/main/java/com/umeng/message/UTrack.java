@@ -9,7 +9,6 @@ import com.umeng.message.entity.UMessage;
 
 public class UTrack {
     private static UTrack instance;
-    private boolean clearPrevMessage;
 
     private UTrack() {
     }
@@ -22,7 +21,6 @@ public class UTrack {
     }
 
     public void setClearPrevMessage(boolean clearPrevMessage) {
-        this.clearPrevMessage = clearPrevMessage;
     }
 
     public void trackMsgClick(UMessage msg) {

@@ -98,11 +98,10 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
                 lockState.setColorFilter(37765);
                 PackageListStore.getInstance(itemView.getContext())
                         .addPackage("lock", appInfo.getPackageName());
-                // 加锁的时候, 需要重置次数
+                // Locking adds a record with count 0 when the package has none; an existing count is kept.
                 ProtectTimesDao.getInstance(itemView.getContext()).insertRecord(new ProtectEntry(appInfo.getPackageName(), 0));
             }
-            // The commit runs for both lock and unlock. Only the lock path resets the protect
-            // count to 0.
+            // The commit runs for both lock and unlock. Only the lock path adds a protect record.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
             appInfo.setSelected(!willLock);
         }

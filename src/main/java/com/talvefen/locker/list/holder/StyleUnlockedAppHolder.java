@@ -70,7 +70,7 @@ public class StyleUnlockedAppHolder extends BaseViewHolder<UnlockedAppItemType> 
                 lockState.setColorFilter(37765);
                 PackageListStore.getInstance(itemView.getContext())
                         .addPackage("lock", appInfo.getPackageName());
-                // 加锁的时候, 需要重置次数
+                // Locking adds a record with count 0 when the package has none; an existing count is kept.
                 ProtectTimesDao.getInstance(itemView.getContext()).insertRecord(new ProtectEntry(appInfo.getPackageName(), 0));
             }
             // Both paths commit the lock list, then flip the flag so the next bind matches.
