@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.library.common.AdTestSupport;
 import com.sun.net.httpserver.HttpServer;
 import com.talvefen.locker.util.SharedPrefsHelper;
 import com.zenvafen.lockscreen.R;
+import com.zenvafen.lockscreen.view.LockDigitalClock;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubserver.AdStub;
 
@@ -54,7 +57,13 @@ public class AppLockChargeActivityTest {
 
     @Test
     public void showsPercentAndMinutesToFullForEachBand() {
+        long opened = System.currentTimeMillis();
         AppLockChargeActivity activity = openWithoutAd();
+        LockDigitalClock clock = activity.findViewById(R.id.digitalClock_time);
+        String pattern = DateFormat.is24HourFormat(app) ? "k:mm" : "aa h:mm";
+        assertTrue(clock.isShown());
+        assertTrue(Arrays.asList(DateFormat.format(pattern, opened).toString(),
+                DateFormat.format(pattern, System.currentTimeMillis()).toString()).contains(clock.getText().toString()));
         TextView percent = activity.findViewById(R.id.textView_battery_persent);
         TextView changing = activity.findViewById(R.id.textView_battery_changing);
         int[][] levels = {{20, 200}, {50, 100}, {85, 100}, {100, 100}};
