@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,9 +76,7 @@ public class MainActivityTest {
     /** Starts the screen and waits until every thread of the loader's pool is past the loader's four tasks. */
     private static RecyclerView start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Field f = AppListLoader.class.getDeclaredField("executor");
-        f.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(AppListLoader.class, "executor");
         CyclicBarrier all = new CyclicBarrier(pool.getMaximumPoolSize() + 1);
         for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
             pool.submit(() -> all.await());

@@ -16,8 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -32,9 +32,7 @@ public class AppLockServiceTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // RecommendAdManager keeps the run's first application
-        Field context = RecommendAdManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        ReflectionHelpers.setStaticField(RecommendAdManager.class, "appContext", app);
         tearDown();
     }
 

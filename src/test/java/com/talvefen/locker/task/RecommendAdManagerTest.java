@@ -13,8 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -31,9 +31,7 @@ public class RecommendAdManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The singleton keeps the first application of the run; give it this test's.
-        Field context = RecommendAdManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        ReflectionHelpers.setStaticField(RecommendAdManager.class, "appContext", app);
         manager = RecommendAdManager.getInstance(app);
     }
 
