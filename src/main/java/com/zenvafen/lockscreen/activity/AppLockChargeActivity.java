@@ -289,6 +289,8 @@ public class AppLockChargeActivity extends Activity {
 						+ getResources().getString(R.string.flow_lock_menu_text_charge_minutes);
 					batteryChangingText.setText(text2);
 
+				} else {
+					batteryChangingText.setVisibility(View.GONE);
 				}
 			}
 		}

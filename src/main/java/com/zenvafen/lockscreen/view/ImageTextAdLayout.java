@@ -74,7 +74,7 @@ public class ImageTextAdLayout extends LinearLayout {
 	}
 
 	public void setText(CharSequence text) {
-		tagText.setText(R.string.flow_tag_text);
+		tagText.setText(text);
 	}
 
 	public void setTextColor(int color) {

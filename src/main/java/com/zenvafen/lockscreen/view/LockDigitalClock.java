@@ -19,6 +19,7 @@ public class LockDigitalClock extends DigitalClock {
 	Calendar calendar;
 	String format;
 	private boolean detached = false;
+	private SettingsObserver settingsObserver;
 
 	public LockDigitalClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -45,9 +46,9 @@ public class LockDigitalClock extends DigitalClock {
 			calendar = Calendar.getInstance();
 		}
 
-		SettingsObserver settingsObserver = new SettingsObserver();
+		settingsObserver = new SettingsObserver();
 		// Watches all system settings, including descendants, so a change to the 12/24-hour
-		// preference re-picks the pattern.
+		// preference re-picks the pattern. Detach unregisters it and a later attach registers it again.
 		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
 
 		updateFormat();
@@ -59,6 +60,8 @@ public class LockDigitalClock extends DigitalClock {
 
 	@Override
 	protected void onAttachedToWindow() {
+		if (detached)
+			getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
 		detached = false;
 		super.onAttachedToWindow();
 
@@ -91,6 +94,7 @@ public class LockDigitalClock extends DigitalClock {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		detached = true;
+		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
 	}
 
 	private class SettingsObserver extends ContentObserver {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockChargeActivityTest {
@@ -78,6 +82,18 @@ public class AppLockChargeActivityTest {
             assertEquals(level, ((LinearLayout.LayoutParams) activity.findViewById(R.id.view_persent).getLayoutParams()).weight, 0);
             assertEquals(expected[i], changing.getText().toString());
         }
+    }
+
+    @Test
+    public void closedScreensLeaveNoClockSettingsObserver() {
+        SharedPrefsHelper.putInt2(app, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_app_state", 2);
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        int before = resolver.getContentObservers(Settings.System.CONTENT_URI).size();
+        for (int i = 0; i < 2; i++) {
+            ActivityController<AppLockChargeActivity> screen = Robolectric.buildActivity(AppLockChargeActivity.class).setup();
+            screen.pause().stop().destroy();
+        }
+        assertEquals(before, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test
