@@ -44,7 +44,7 @@ public class AdStub {
                 int count = request.has("count") ? request.get("count").getAsInt() : Integer.MAX_VALUE;
                 JsonArray answer = new JsonArray();
                 String ads = new String(Files.readAllBytes(adsFile.toPath()), StandardCharsets.UTF_8)
-                        .replace("{server}", "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                        .replace("{server}", "https://" + exchange.getRequestHeaders().getFirst("Host"));
                 for (JsonElement element : JsonParser.parseString(ads).getAsJsonArray()) {
                     JsonObject entry = element.getAsJsonObject();
                     if (zone.equals(entry.get("location_id").getAsString())) {

@@ -1,20 +1,32 @@
 /*
  * Stands in for the app's outside servers (the upgrade center; the ad server) on 127.0.0.1, answering from files
  * given at start. Usage: StubServer port releasesDir adsFile (port 0 = any free port); prints the bound port.
+ * It speaks HTTPS with the JVM's default TLS context: its key comes from -Djavax.net.ssl.keyStore (and
+ * -Djavax.net.ssl.keyStorePassword).
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
     public static HttpServer start(int port, File releasesDir, File adsFile) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        try {
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         if (releasesDir != null) {
             UpgradeStub.register(server, releasesDir);
         }

@@ -3,7 +3,7 @@
  * Releases folder: one file per release, named {@code <package>-<versionCode>[.ext]}, e.g.
  * {@code com.talvefen.locker-2.apk}; the file itself is the release. The check answers, as UpInfo JSON, the highest
  * code the folder holds for the posted pkg ({} when none), with upgrade_id = code and down_url =
- * {@code http://<Host>/UpgradeCenter/download/<file name>}, served with {@code Range: bytes=N-} (206). Posted reports
+ * {@code https://<Host>/UpgradeCenter/download/<file name>}, served with {@code Range: bytes=N-} (206). Posted reports
  * are kept in REPORTS, one map of form fields per post.
  */
 package stubserver;
@@ -55,7 +55,7 @@ public class UpgradeStub {
                 newest = f.getName();
             }
         }
-        String json = newest == null ? "{}" : "{\"code\":" + code + ",\"upgrade_id\":" + code + ",\"down_url\":\"http://"
+        String json = newest == null ? "{}" : "{\"code\":" + code + ",\"upgrade_id\":" + code + ",\"down_url\":\"https://"
                 + ex.getRequestHeaders().getFirst("Host") + DOWNLOAD + newest + "\"}";
         send(ex, 200, json.getBytes(UTF_8));
     }

@@ -73,7 +73,7 @@ public class DeviceInfo {
 
     public static String getCachePath() {
         if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
+                Environment.MEDIA_MOUNTED) && context.getExternalCacheDir() != null) {
             return context.getExternalCacheDir().getAbsolutePath();
         } else {
             return context.getCacheDir().getAbsolutePath();

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UpgradeChecker {
-    private static final String UPGRADE_URL = "http://" + DeviceInfo.host + "/UpgradeCenter/UpgradeThreeAction.do";
+    private static final String UPGRADE_URL = "https://" + DeviceInfo.host + "/UpgradeCenter/UpgradeThreeAction.do";
     private static UpgradeChecker instance;
 
     public static UpgradeChecker getInstance() {

@@ -25,7 +25,7 @@ public class ImageLoaderTest {
     @Test
     public void secondRequestIsServedWithoutTheNetwork() throws Exception {
         HttpServer server = StubServer.start(0, null, new File("stubs/data/ads.json"));
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pics/icon.png";
+        String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/pics/icon.png";
         ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
         final Bitmap[] loaded = new Bitmap[2];
         loader.loadBitmap(url, bitmap -> loaded[0] = bitmap);

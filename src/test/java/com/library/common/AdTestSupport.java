@@ -20,7 +20,7 @@ public class AdTestSupport {
 
     public static HttpServer start(File adsFile) throws Exception {
         HttpServer server = StubServer.start(0, null, adsFile);
-        HttpClient.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        HttpClient.baseUrl = "https://127.0.0.1:" + server.getAddress().getPort() + "/";
         return server;
     }
 

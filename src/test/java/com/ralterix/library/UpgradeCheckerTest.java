@@ -1,7 +1,11 @@
 package com.ralterix.library;
 
+import android.app.Application;
+import android.content.Context;
+
 import com.ralterix.library.callback.DownloadCallback;
 import com.ralterix.library.callback.UpInfoCallback;
+import com.ralterix.library.core.ImeiHelper;
 import com.ralterix.library.core.JsonHelper;
 import com.ralterix.library.core.Md5Util;
 import com.ralterix.library.model.UpInfo;
@@ -11,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -108,7 +113,7 @@ public class UpgradeCheckerTest {
     public void downloadFromGoneServerRetriesOnceThenFails() throws Exception {
         HttpServer gone = StubServer.start(0, releases, null);
         gone.stop(0);
-        UpInfo info = JsonHelper.GSON.fromJson("{\"code\":8,\"upgrade_id\":8,\"down_url\":\"http://127.0.0.1:"
+        UpInfo info = JsonHelper.GSON.fromJson("{\"code\":8,\"upgrade_id\":8,\"down_url\":\"https://127.0.0.1:"
                 + gone.getAddress().getPort() + "/UpgradeCenter/download/x-8.apk\"}", UpInfo.class);
 
         Outcome outcome = download(info);
@@ -118,5 +123,21 @@ public class UpgradeCheckerTest {
         assertEquals(1, outcome.errors);
         assertTrue(reported.indexOf("\"EVENT\":801") >= 0);
         assertTrue(reported.indexOf("\"EVENT\":801") < reported.indexOf("\"EVENT\":804"));
+    }
+
+    @Test
+    public void deviceCodeOfAnyLengthIsKeptWithItsLuhnDigit() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 50; i++) {
+            app.getSharedPreferences("productimei", Context.MODE_PRIVATE).edit().clear().commit();
+            String code = ImeiHelper.getImei(app);
+            assertEquals(code, ImeiHelper.getImei(app));
+            int sum = 0;
+            for (int j = 0; j < code.length(); j++) {
+                int digit = code.charAt(code.length() - 1 - j) - '0';
+                sum += j % 2 == 0 ? digit : digit * 2 - (digit > 4 ? 9 : 0);
+            }
+            assertEquals(code, 0, sum % 10);
+        }
     }
 }

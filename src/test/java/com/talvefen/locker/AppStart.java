@@ -41,7 +41,7 @@ public class AppStart {
         int port = StubServer.start(0, new File("stubs/data/releases"), new File("stubs/data/ads.json"))
                 .getAddress().getPort();
         DeviceInfo.host = "127.0.0.1:" + port;
-        HttpClient.baseUrl = "http://127.0.0.1:" + port + "/";
+        HttpClient.baseUrl = "https://127.0.0.1:" + port + "/";
     }
 
     @Test

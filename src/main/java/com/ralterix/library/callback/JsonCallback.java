@@ -36,6 +36,10 @@ public abstract class JsonCallback<T> {
             });
         } else {
             final T resp = parse(data);
+            if (resp == null) {
+                notifyFailure("unreadable response");
+                return;
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {

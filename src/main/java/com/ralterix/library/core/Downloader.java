@@ -97,10 +97,11 @@ public class Downloader {
 
     private void scheduleRetry(final String url, final int type, final UpInfo info,
                                final DownloadCallback callback) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 downloading = false;
                 download(url, type, info, callback, true);
             }
@@ -233,6 +234,7 @@ public class Downloader {
                         }
                     }
                 } else {
+                    closeQuietly(response);
                     if (!retry) {
                         scheduleRetry(url, type, info, callback);
                     } else {

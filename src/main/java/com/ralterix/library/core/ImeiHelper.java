@@ -61,18 +61,18 @@ public class ImeiHelper {
 
     /**
      * Appends a Luhn check digit. Digits at odd indexes are doubled, with 9 subtracted when the
-     * product reaches 10. For example, "1234" gives 1+3 plus 4+8, which is 16, so the digit is 4
-     * and the result is "12344".
+     * product reaches 10; an odd-length code is read with a leading 0, so the last digit is always
+     * doubled. For example, "1234" gives 1+3 plus 4+8, which is 16, so the digit is 4 and the
+     * result is "12344".
      */
     private static String appendCheckDigit(String code) {
         int sumPeriod1 = 0;
         int sumPeriod2 = 0;
         try {
-            char[] chars = code.toCharArray();
+            char[] chars = (code.length() % 2 == 0 ? code : "0" + code).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int value1 = Integer.parseInt(String.valueOf(chars[i]));
-                // Digits are read in pairs. With an odd length this indexes past the end, and that
-                // exception reaches getImei's catch, not the one here.
+                // Digits are read in pairs; the leading 0 above keeps the count even.
                 int value2 = Integer.parseInt(String.valueOf(chars[++i])) * 2;
                 if (value2 >= 10) {
                     value2 = value2 - 9;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class ReportUploader {
     private static ReportUploader instance = null;
-    public static final String REPORT_URL = "http://" + DeviceInfo.host + "/UpgradeCenter/JsonArrayToObjectAction.do";
+    public static final String REPORT_URL = "https://" + DeviceInfo.host + "/UpgradeCenter/JsonArrayToObjectAction.do";
 
     public static ReportUploader getInstance() {
         if (instance == null) {
