@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import stubserver.AdStub;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
     @Rule
@@ -85,5 +87,14 @@ public class AdSdkTest {
         assertEquals(3, ((ADException) request("9", 1)).getCode());
         write("not json");
         assertEquals(1, ((ADException) request("1", 1)).getCode());
+    }
+
+    @Test
+    public void everyAnsweredZoneIsReportedPastAnEmptyOne() throws Exception {
+        write("[{\"location_id\":\"3\",\"contents\":[]},{\"location_id\":\"3\",\"contents\":[{\"title\":\"e\"}]}]");
+        request("3", 5);
+        synchronized (AdStub.REPORTS) {
+            assertTrue(AdStub.REPORTS.stream().anyMatch(r -> r.contains("\"zone_id\":\"3\"") && r.contains("\"value\":\"1\"")));
+        }
     }
 }

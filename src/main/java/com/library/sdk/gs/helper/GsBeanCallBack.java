@@ -62,7 +62,7 @@ public class GsBeanCallBack extends Callback {
                 List<NativeAdBean> atNativeAds =new ArrayList<>();
                 if(CollectionUtils.isEmpty(bean.getContents())){
                     nativeBeans.add(nativeBean);
-                    break;
+                    continue;
                 }
                 for(GsData.ContentsBean content:bean.getContents()){
                     GsNativeAdBean nativeAdBean = new GsNativeAdBean();
