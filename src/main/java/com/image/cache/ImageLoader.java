@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -45,17 +46,30 @@ public class ImageLoader {
     private static ExecutorService executor;
     private DiskLruCache diskCache;
     private OkHttpClient httpClient;
-    private LruCache<String, SoftReference<Bitmap>> memoryCache;
+    private LruCache<String, BitmapReference> memoryCache;
     /**
      * Keyed by URL. A done or cancelled future counts as absent, so the next request submits a new
-     * task.
+     * task. Workers remove their entry, so the map is synchronized.
      */
-    private static Map<String, Future<?>> loadingTasks = new LinkedHashMap<>();            // 正在执行的任务列表
+    private static Map<String, Future<?>> loadingTasks = Collections.synchronizedMap(new LinkedHashMap<>());            // 正在执行的任务列表
     private static Map<String, Set<ImageView>> viewsByUrl = new LinkedHashMap<>();        // 待加载数据所在的View列表
     private static Map<String, Set<BitmapCallback>> callbacksByUrl = new LinkedHashMap<>();        // 待加载数据的回调列表
 
     public interface BitmapCallback {
         void onBitmapLoaded(Bitmap bitmap);
+    }
+
+    /**
+     * Keeps the byte count the bitmap had when cached, so the entry weighs the same when it is
+     * removed, even after the garbage collector has cleared the reference.
+     */
+    private static class BitmapReference extends SoftReference<Bitmap> {
+        private final int byteCount;
+
+        BitmapReference(Bitmap bitmap) {
+            super(bitmap);
+            byteCount = bitmap.getByteCount();
+        }
     }
 
     public static ImageLoader getInstance(Context context) {
@@ -82,18 +96,15 @@ public class ImageLoader {
         // The cache limit is in bytes because sizeOf returns the byte count. For example, a 256 MB
         // heap gives a 32 MB limit.
         int memoryCacheSize = maxMemory / 8;
-        memoryCache = new LruCache<String, SoftReference<Bitmap>>(memoryCacheSize) {
+        memoryCache = new LruCache<String, BitmapReference>(memoryCacheSize) {
 
-            protected int entrySize(String key, SoftReference<Bitmap> value) {
-                // When the soft reference has been cleared, the entry weighs 0 bytes.
-                if (value.get() == null) {
-                    return 0;
-                }
-                return value.get().getByteCount();
+            protected int entrySize(String key, BitmapReference value) {
+                // The size charged on insert, whether or not the soft reference has been cleared since.
+                return value.byteCount;
             }
 
             @Override
-            protected int sizeOf(String key, SoftReference<Bitmap> value) {
+            protected int sizeOf(String key, BitmapReference value) {
                 return entrySize(key, value);
             }
         };
@@ -124,7 +135,7 @@ public class ImageLoader {
         // A live bitmap is never replaced. A new one is stored only when the entry is missing or
         // cleared.
         if (getBitmapFromMemory(url) == null) {
-            memoryCache.put(url, new SoftReference<>(bitmap));
+            memoryCache.put(url, new BitmapReference(bitmap));
         }
     }
 
@@ -260,6 +271,7 @@ public class ImageLoader {
                     }
                     return true;
                 }
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -308,6 +320,9 @@ public class ImageLoader {
                 }
                 if (fd != null) {
                     bitmap = BitmapFactory.decodeFileDescriptor(fd);
+                }
+                if (snapShot != null) {
+                    snapShot.close();
                 }
                 // If decoding fails, waiters stay queued and the task entry is left done, so a
                 // later request retries.
