@@ -99,12 +99,10 @@ public class LogUtils {
                 File msgLogFile = new File(directory + "/" + AppEnvironment.getInstance().getContext().getPackageName() + ".msg_log.txt");
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.getDefault());
-                try {
-                    FileWriter fileWriter = new FileWriter(msgLogFile, true);
+                try (FileWriter fileWriter = new FileWriter(msgLogFile, true)) {
                     fileWriter.write("[" + formatter.format(System.currentTimeMillis()) + "]"
                             + msg + "\n");
                     fileWriter.flush();
-                    fileWriter.close();
                 } catch (Exception ignored) {
                 }
             }
