@@ -1,5 +1,7 @@
 package com.talvefen.locker.activities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.http.SslError;
@@ -20,6 +22,15 @@ public class WebActivity extends BaseActivity{
      */
     public static final String url = RecommendAdManager.adPageUrl;
 
+    /**
+     * Opens the given page, for example an agreement page under file:///android_asset/.
+     */
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("com.talvefen.locker.extra_web_url", url);
+        context.startActivity(intent);
+    }
+
     private boolean isSslAllowed() {
         /* 检查是否允许 SSL 错误后继续 */
         try {
@@ -39,6 +50,9 @@ public class WebActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The page given to start; an intent without one shows the ad page copied above.
+        String url = getIntent().hasExtra("com.talvefen.locker.extra_web_url")
+                ? getIntent().getStringExtra("com.talvefen.locker.extra_web_url") : WebActivity.url;
         // An empty or null URL closes the screen before any layout is set.
         if(TextUtils.isEmpty(url)){
             finish();
