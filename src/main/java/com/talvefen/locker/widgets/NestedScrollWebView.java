@@ -103,13 +103,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         int y = (int) event.getY();
         // y is read before this shift, so deltas use the raw position. The event passed on is
         // adjusted by the accumulated shift.
-        event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
                 // start NestedScroll
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
-                result = super.onTouchEvent(event);
+                result = super.onTouchEvent(vtev);
                 break;
             // A second finger also ends the nested scroll with the parent.
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -117,12 +117,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_CANCEL:
                 // end NestedScroll
                 stopNestedScroll();
-                result = super.onTouchEvent(event);
+                result = super.onTouchEvent(vtev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // deltaY is positive when the finger moves up.
                 int deltaY = lastY - y;
-                // NestedPreScroll
+                // NestedPreScroll; the helper leaves consumed as it was when deltaY is 0
+                consumed[1] = 0;
                 if (dispatchNestedPreScroll(0, deltaY, consumed, offsetInWindow)) {
                     deltaY -= consumed[1];
                     vtev.offsetLocation(0, offsetInWindow[1]);
@@ -139,7 +140,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int dyUnconsumed = deltaY - dyConsumed;
 
                 // NestedScroll
-                if (dispatchNestedScroll(0, newY - dyUnconsumed, 0, dyUnconsumed, offsetInWindow)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, offsetInWindow)) {
                     lastY -= offsetInWindow[1];
                     vtev.offsetLocation(0, offsetInWindow[1]);
                     nestedOffsetY += offsetInWindow[1];
@@ -148,12 +149,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // Scroll to child itself
                 if (consumed[1] == 0 && offsetInWindow[1] == 0) {
                     result = super.onTouchEvent(vtev);
-                    vtev.recycle();
                 }
                 break;
             default:
                 break;
         }
+        vtev.recycle();
         return result;
     }
 }
