@@ -125,4 +125,11 @@ public class SettingsReminderActivity extends BaseActivity implements View.OnCli
         }
         startHandAnimation();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Message 0 re-posts itself, so it runs on after finish until removed here.
+        handler.removeMessages(0);
+    }
 }

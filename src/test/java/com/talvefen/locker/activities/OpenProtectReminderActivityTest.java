@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvefen.locker.R;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +51,18 @@ public class OpenProtectReminderActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Intent guide = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsReminderActivity.class.getName(), guide.getComponent().getClassName());
-        TextView title = Robolectric.buildActivity(SettingsReminderActivity.class, guide).setup().get()
-                .findViewById(R.id.tv_settings_remind_title);
+        ActivityController<SettingsReminderActivity> guideScreen =
+                Robolectric.buildActivity(SettingsReminderActivity.class, guide).setup();
+        TextView title = guideScreen.get().findViewById(R.id.tv_settings_remind_title);
         assertEquals(app.getString(R.string.text_settings_remind_usage_permission_apps), title.getText().toString());
+        // "I know" closes the guide; once it is gone its hand taps no more.
+        guideScreen.get().findViewById(R.id.tv_settings_remind_i_know).performClick();
+        assertTrue(guideScreen.get().isFinishing());
+        guideScreen.pause().stop().destroy();
+        View hand = guideScreen.get().findViewById(R.id.iv_settings_remind_hand);
+        hand.clearAnimation();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(hand.getAnimation());
 
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertFalse(activity.isFinishing());
