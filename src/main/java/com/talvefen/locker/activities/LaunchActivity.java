@@ -59,7 +59,6 @@ public class LaunchActivity extends BaseLockActivity {
             home.addCategory(Intent.CATEGORY_HOME);
             startActivity(home);
         }
-        super.onBackPressed();
     }
 
     @Override

@@ -82,8 +82,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 chargeLockItem.toggle();
                 // The toggle flips first, so the new state is what gets saved.
                 SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", chargeLockItem.isToggleOn());
-                boolean hasShownChargeToast = SharedPrefsHelper.getBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", false);
-                SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", !hasShownChargeToast);
+                // A toggle here counts the one-time toast as shown; once shown it stays so.
+                SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", true);
                 break;
             case R.id.settingsitemview_change_password:
                 EventTrackerHolder.getInstance().getTracker().trackChangePassword(activityContext);
@@ -135,6 +135,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onError(String msg) {
+            // As on success, the progress dialog closes; nothing is left to wait for.
+            progressDialog.dismiss();
         }
     };
 

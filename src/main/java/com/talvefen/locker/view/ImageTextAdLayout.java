@@ -80,6 +80,6 @@ public class ImageTextAdLayout extends LinearLayout {
     }
 
     public void setText(CharSequence tag) {
-        tagText.setText(R.string.flow_tag_text);
+        tagText.setText(tag);
     }
 }

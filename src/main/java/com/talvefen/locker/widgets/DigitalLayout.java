@@ -75,9 +75,9 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
         if(inputCount<4) {
             pinViews[inputCount].setText(time+"");
             inputCount++;
-        }
-        if(inputCount==4){
-            onCancel();
+            if(inputCount==4){
+                onCancel();
+            }
         }
     }
 

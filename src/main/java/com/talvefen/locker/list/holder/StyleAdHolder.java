@@ -36,6 +36,7 @@ public class StyleAdHolder extends BaseViewHolder<AdItemType> {
         if (AppUtils.isNetworkAvailable(context)) {
             if (adShown) {
                 setItemVisible(true);
+                adContainer.setVisibility(View.VISIBLE);
             } else {
                 adContainer.removeAllViews();
                 adContainer.addView(RecommendAdManager.getInstance(context).createBannerView(adContainer, new ActionListener() {
