@@ -102,6 +102,8 @@ public class PackageListStore {
         List<String> packages = null;
         SQLiteDatabase db = openDatabase(table);
         if (db != null) {
+            // Opened only to check the table; the query opens its own.
+            db.close();
             Future<List<String>> task = executor.submit(new PackageQuery(table));
 
             try {
@@ -142,6 +144,7 @@ public class PackageListStore {
                         ContentValues values = new ContentValues();
                         values.put("package", packageName);
                         id = db.insert(table, null, values);
+                        db.close();
                         // Locking is marked enabled after every insert, even when insert returned
                         // -1.
                         LockPreferences.setEnabled(appContext, true);
@@ -165,10 +168,12 @@ public class PackageListStore {
                 long count = 0;
                 SQLiteDatabase db = openDatabase(table);
                 if (db != null) {
-                    // The where clause has one placeholder, so packageNames must hold exactly one
-                    // name.
-                    count = db.delete(table,
-                            "package" + " = ?", packageNames);
+                    // The where clause has one placeholder, so each name is deleted on its own.
+                    for (String packageName : packageNames) {
+                        count += db.delete(table,
+                                "package" + " = ?", new String[]{packageName});
+                    }
+                    db.close();
                     LockPreferences.setEnabled(appContext, true);
                     if (callback != null) {
                         callback.onDeleted(count);

@@ -24,11 +24,13 @@ public class PackageListStoreTest {
         PackageListStore store = PackageListStore.getInstance(context);
         store.addPackage("lock", "com.example.mail");
         store.addPackage("lock", "com.example.chat");
-        store.removePackages("lock", "com.example.mail");
+        store.addPackage("lock", "com.example.news");
+        store.removePackages("lock", "com.example.mail", "com.example.news");
 
         List<String> loaded = store.loadPackages("lock");
         assertTrue(loaded.contains("com.example.chat"));
         assertFalse(loaded.contains("com.example.mail"));
+        assertFalse(loaded.contains("com.example.news"));
         assertTrue(store.containsPackage("lock", "com.example.chat"));
         assertFalse(store.containsPackage("lock", "com.example.mail"));
 
