@@ -75,13 +75,16 @@ public class AppListLoader implements SelectionListener {
 
     /**
      * Runs on whichever thread delivered the fourth callback, so onAppsLoaded can arrive off the
-     * main thread.
+     * main thread. It runs inside onSourceLoaded and so holds the same lock as load.
      */
     private void buildAppList(){
         PackageManager pm = appContext.getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> list = pm.queryIntentActivities(launcher, 0);
+        // Each build starts empty: a second load queued while the first was building must not
+        // add every app again.
+        appInfos.clear();
         //将尚未锁定的包名加入锁定列表
         for (String lp : lockList) {
             // Each lockList package is merged into autoLockList and persisted once; its protect
@@ -124,7 +127,8 @@ public class AppListLoader implements SelectionListener {
             // With no listener, the list is built and cached but neither sorted nor delivered.
             if(listener != null){
                 Collections.sort(appInfos,new AppInfoComparator());
-                listener.onAppsLoaded(appInfos);
+                // A copy, as the listener reads it later while another build may refill appInfos.
+                listener.onAppsLoaded(new ArrayList<>(appInfos));
             }
         }
     }
@@ -167,7 +171,7 @@ public class AppListLoader implements SelectionListener {
                 // Cached path: re-sorted and delivered synchronously on the caller's thread.
                 Collections.sort(appInfos, new AppInfoComparator());
                 if (listener != null) {
-                    listener.onAppsLoaded(appInfos);
+                    listener.onAppsLoaded(new ArrayList<>(appInfos));
                 }
             }
         }

@@ -36,7 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +59,7 @@ public class MainActivityTest {
         UpgradeStubHost.releases();
         app = RuntimeEnvironment.getApplication();
         // The loader is a singleton that caches its list: this flag makes it rebuild from this test's apps.
+        ReflectionHelpers.setStaticField(AppListLoader.class, "appContext", app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_from_batch", true).commit();
     }
 
@@ -76,6 +79,11 @@ public class MainActivityTest {
     /** Starts the screen and waits until every thread of the loader's pool is past the loader's four tasks. */
     private static RecyclerView start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitLoader();
+        return activity.findViewById(R.id.applock_list);
+    }
+
+    private static void waitLoader() throws Exception {
         ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(AppListLoader.class, "executor");
         CyclicBarrier all = new CyclicBarrier(pool.getMaximumPoolSize() + 1);
         for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
@@ -83,7 +91,6 @@ public class MainActivityTest {
         }
         all.await(10, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
-        return activity.findViewById(R.id.applock_list);
     }
 
     /** Visible texts of a row, "|"-joined; "*" for a shown star. */
@@ -139,6 +146,24 @@ public class MainActivityTest {
                 "Locked apps (3)", "Skype|*|Blocked 0 times", "Yankee|Blocked 0 times", "Zulu|Blocked 2 times", "",
                 "Unlocked apps (4)", "Settings|*|97% of users lock this app|" + app.getString(R.string.main_settings_app_tip),
                 "Facebook|*|87% of users lock this app", "Alpha", "Bravo"), rows(start()));
+    }
+
+    @Test
+    public void screenOpenedAgainWhileTheListBuildsShowsEachAppOnce() throws Exception {
+        launcher("com.t.again", "Again", null);
+        // Every thread of the loader's pool waits, so both screens ask before a list is built.
+        AppListLoader.getInstance(app);
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(AppListLoader.class, "executor");
+        CountDownLatch opened = new CountDownLatch(1);
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.submit(() -> opened.await(10, TimeUnit.SECONDS));
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened.countDown();
+        waitLoader();
+
+        assertEquals(1, Collections.frequency(rows(again.findViewById(R.id.applock_list)), "Again"));
     }
 
     @Test
