@@ -10,7 +10,7 @@ import com.talvefen.locker.listener.TextListener;
 public abstract class PollingTask implements Runnable {
     protected Context context;
     protected TextListener callback;
-    protected boolean running = false;
+    protected volatile boolean running = false;
 
     public PollingTask(Context context, TextListener listener) {
         this.context = context;

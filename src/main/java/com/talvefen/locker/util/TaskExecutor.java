@@ -41,8 +41,8 @@ public class TaskExecutor {
     }
 
     public void start() {
-        this.currentTask = createTask(appContext);
-        if (!this.currentTask.isRunning()) {
+        if (this.currentTask == null || !this.currentTask.isRunning()) {
+            this.currentTask = createTask(appContext);
             executor.execute(this.currentTask);
         }
     }

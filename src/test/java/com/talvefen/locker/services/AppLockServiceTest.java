@@ -1,12 +1,17 @@
 package com.talvefen.locker.services;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.talvefen.locker.task.HomePackagesTask;
+import com.talvefen.locker.task.PollingTask;
 import com.talvefen.locker.task.RecommendAdManager;
+import com.talvefen.locker.util.LockPreferences;
+import com.talvefen.locker.util.TaskExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +78,25 @@ public class AppLockServiceTest {
                 .putString("com.talvefen.locker.key_current_lock_packagename", "").commit();
         service.onInput("com.android.settings");
         assertNull(recommended());
+    }
+
+    @Test
+    public void startedAgainKeepsOneDetectorThatEndsWithTheService() throws Exception {
+        LockPreferences.setHidden(app, true);
+        // TaskExecutor keeps the run's first application
+        ReflectionHelpers.setStaticField(TaskExecutor.class, "appContext", app);
+        // No foreground app, so the detector hands the service nothing.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
+        PollingTask detector = ReflectionHelpers.getField(TaskExecutor.getInstance(app), "currentTask");
+        for (long end = System.currentTimeMillis() + 10000; !detector.isRunning() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertTrue(detector.isRunning());
+
+        service.startCommand(0, 2);
+        service.destroy();
+        // The executor's one thread is free again once the detector has stopped.
+        TaskExecutor.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
     }
 }
