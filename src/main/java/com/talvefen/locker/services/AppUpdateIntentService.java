@@ -90,7 +90,13 @@ public class AppUpdateIntentService extends IntentService {
             final String action = intent.getAction();
             if (ACTION_UPDATE.equals(action)) {
                 final UpInfo upInfo = (UpInfo) intent.getSerializableExtra(EXTRA_PARAMS_UPINFO);
-                showUpdateDialog(upInfo);
+                // The dialog is built on the main thread, where its progress views are updated.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showUpdateDialog(upInfo);
+                    }
+                });
             }
         }
     }

@@ -28,7 +28,7 @@ public class HomePackagesTask implements Runnable{
         this.context = context;
     }
 
-    private synchronized void collectHomePackages() {
+    private static synchronized void collectHomePackages(Context context) {
         if (homePackages.isEmpty()) {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -52,7 +52,7 @@ public class HomePackagesTask implements Runnable{
 
     @Override
     public void run() {
-        collectHomePackages();
+        collectHomePackages(context);
         if(listener != null){
             // AppListLoader keeps this list as the packages it excludes.
             listener.onClear(homePackages);

@@ -284,7 +284,7 @@ public class AppUtils {
                 context.startService(new Intent(context, ScreenWatchService.class));
             }
         }
-        if (!isServiceRunning(context, ChargeLockscreenService.class.getName())) {
+        if (context != null && !isServiceRunning(context, ChargeLockscreenService.class.getName())) {
             context.startService(new Intent(context, ChargeLockscreenService.class));
         }
     }

@@ -48,13 +48,14 @@ public class NotificationHelper {
         mNotificationManager.notify(9527, permanentNotification);
     }
 
-    // Resets the counter at midnight, otherwise adds a random amount for every two hours passed.
+    // Resets the counter at midnight (or on the first call of a new day), otherwise adds a random
+    // amount for every two hours passed.
     public static int updateInterceptTime(Context context) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         interceptTime = mPrefs.getInt("com.fineclouds.privatesystem.InterceptTime", 0);
         int lastHour = mPrefs.getInt("com.fineclouds.privatesystem.LastHour", 0);
         int hour = Calendar.getInstance().get(11);
-        if (hour == 0) {
+        if (hour == 0 || hour < lastHour) {
             interceptTime = 0;
             mPrefs.edit().putInt("com.fineclouds.privatesystem.LastHour", hour).apply();
         } else if (hour == 24) {
