@@ -59,10 +59,10 @@ public class Downloader {
         ReportUploader.getInstance().upload(reports);
     }
 
-    private void closeQuietly(Closeable obj) {
+    private void closeQuietly(Closeable closeable) {
         try {
-            if (null != obj) {
-                obj.close();
+            if (null != closeable) {
+                closeable.close();
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
