@@ -51,9 +51,8 @@ public abstract class JsonCallback<T> {
 
     private T parse(String data) {
         T resp = null;
-        String respString = data;
         try {
-            resp = dataType == String.class || dataType == Object.class ? (T) respString : JsonHelper.GSON.fromJson(respString, dataType);
+            resp = dataType == String.class || dataType == Object.class ? (T) data : JsonHelper.GSON.fromJson(data, dataType);
         } catch (Exception ignore) {
         }
         return resp;
