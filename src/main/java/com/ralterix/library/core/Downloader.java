@@ -64,8 +64,6 @@ public class Downloader {
             if (null != closeable) {
                 closeable.close();
             }
-        } catch (IOException ioe) {
-            ioe.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,6 @@ public class JsonHelper {
                     Integer value = 0;
                     try {
                         value = json.getAsInt();
-                    } catch (NumberFormatException ignore) {
                     } catch (Exception ignore) {
                     }
                     return value;
