@@ -11,8 +11,8 @@ import java.io.ObjectOutputStream;
 
 public class ConfigCache {
 
-    private static File file(Class clazz) {
-        CacheKey key = (CacheKey) clazz.getAnnotation(CacheKey.class);
+    private static File file(Class<?> clazz) {
+        CacheKey key = clazz.getAnnotation(CacheKey.class);
         return new File(DeviceInfo.getCachePath(), key != null ? key.key() : clazz.getName());
     }
 
@@ -37,7 +37,7 @@ public class ConfigCache {
         }
     }
 
-    public static void deleteConfig(Class clazz) {
+    public static void deleteConfig(Class<?> clazz) {
         file(clazz).delete();
     }
 }
