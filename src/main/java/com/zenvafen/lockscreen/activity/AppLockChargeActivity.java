@@ -54,9 +54,9 @@ public class AppLockChargeActivity extends Activity {
 		initialized = true;
 		setContentView(R.layout.flow_applock_charge_lock);
 		context = this;
-		adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-		batteryChangingText = (TextView) findViewById(R.id.textView_battery_changing);
-		batteryPercentText = (TextView) findViewById(R.id.textView_battery_persent);
+		adLayout = findViewById(R.id.ad_layout);
+		batteryChangingText = findViewById(R.id.textView_battery_changing);
+		batteryPercentText = findViewById(R.id.textView_battery_persent);
 		percentView = findViewById(R.id.view_persent);
 		rootLayout = findViewById(R.id.relativeLayout_root);
 
@@ -184,8 +184,8 @@ public class AppLockChargeActivity extends Activity {
 	 * 更新日期
 	 */
 	private void updateDate() {
-		TextView textViewDate = (TextView) findViewById(R.id.textView_date);
-		TextView textViewWeek = (TextView) findViewById(R.id.textView_week_day);
+		TextView textViewDate = findViewById(R.id.textView_date);
+		TextView textViewWeek = findViewById(R.id.textView_week_day);
 		StringBuilder sb = new StringBuilder();
 		Calendar calendar = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, so January is 0 and needs the +1.

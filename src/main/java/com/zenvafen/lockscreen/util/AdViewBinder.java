@@ -17,9 +17,9 @@ public class AdViewBinder {
 
 	public static void bindAdView(NativeAdBean nativeAd, Context context, LinearLayout container) {
 		View adView = LayoutInflater.from(context).inflate(R.layout.flow_charge_ad, container, false);
-		ImageView picView = (ImageView) adView.findViewById(R.id.iv_charge_ad_pic);
-		TextView titleView = (TextView) adView.findViewById(R.id.tv_charge_ad_title);
-		ImageTextAdLayout tagLayout = (ImageTextAdLayout) adView.findViewById(R.id.charge_ad_tag);
+		ImageView picView = adView.findViewById(R.id.iv_charge_ad_pic);
+		TextView titleView = adView.findViewById(R.id.tv_charge_ad_title);
+		ImageTextAdLayout tagLayout = adView.findViewById(R.id.charge_ad_tag);
 		titleView.setText(nativeAd.at_title);
 		tagLayout.showProviderLogo(nativeAd);
 		if (nativeAd.nativeAdPic != null) {
