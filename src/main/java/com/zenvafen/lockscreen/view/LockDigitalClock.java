@@ -40,8 +40,6 @@ public class LockDigitalClock extends DigitalClock {
 	}
 
 	private void init(Context context) {
-		context.getResources();
-
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
 		}
@@ -55,7 +53,7 @@ public class LockDigitalClock extends DigitalClock {
 	}
 
 	private boolean get24HourMode() {
-		return android.text.format.DateFormat.is24HourFormat(getContext());
+		return DateFormat.is24HourFormat(getContext());
 	}
 
 	@Override
