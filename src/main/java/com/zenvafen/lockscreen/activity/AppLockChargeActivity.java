@@ -250,9 +250,9 @@ public class AppLockChargeActivity extends Activity {
 			LinearLayout.LayoutParams percentViewParams = (LinearLayout.LayoutParams) percentView.getLayoutParams();
 
 			if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-				int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-				int level = intent.getIntExtra("level", 0);
-				int scale = intent.getIntExtra("scale", 100);
+				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 				// Scales to a percentage with integer division: level 45 of scale 50 gives 90. The
 				// percentage is also the bar weight.
 				level = level * 100 / scale;
