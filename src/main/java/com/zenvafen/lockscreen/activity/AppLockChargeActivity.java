@@ -37,7 +37,7 @@ public class AppLockChargeActivity extends Activity {
 	 * charging estimate, the date and one native ad. A rightward swipe closes it.
 	 */
 	private Context context;
-	private TextView batteryChangingText;
+	private TextView batteryChargingText;
 	private TextView batteryPercentText;// 电池电量
 	private BatteryReceiver batteryReceiver;// 广播接收者
 	private LinearLayout adLayout;// 广告容器
@@ -55,7 +55,7 @@ public class AppLockChargeActivity extends Activity {
 		setContentView(R.layout.flow_applock_charge_lock);
 		context = this;
 		adLayout = findViewById(R.id.ad_layout);
-		batteryChangingText = findViewById(R.id.textView_battery_changing);
+		batteryChargingText = findViewById(R.id.textView_battery_changing);
 		batteryPercentText = findViewById(R.id.textView_battery_persent);
 		percentView = findViewById(R.id.view_persent);
 		rootLayout = findViewById(R.id.relativeLayout_root);
@@ -260,37 +260,37 @@ public class AppLockChargeActivity extends Activity {
 				percentViewParams.weight = level;
 				percentView.setLayoutParams(percentViewParams);
 				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-					batteryChangingText.setVisibility(View.VISIBLE);
+					batteryChargingText.setVisibility(View.VISIBLE);
 
-					int charge_minutes = 0;
+					int chargeMinutes = 0;
 					// Piecewise minutes-to-full estimate: 10% gives 90, 50% gives 40, 85% gives 7
 					// (10 − 2.5, truncated). At 100% the text is cleared. Out-of-range levels give
 					// 0.
 					if (level >= 0 && level < 20) {
-						charge_minutes = 110 - 2 * level;
+						chargeMinutes = 110 - 2 * level;
 					} else if (level >= 20 && level < 80) {
-						charge_minutes = 70 - (level - 20);
+						chargeMinutes = 70 - (level - 20);
 					} else if (level >= 80 && level < 100) {
-						charge_minutes = (int) (10 - 0.5 * (level - 80));
+						chargeMinutes = (int) (10 - 0.5 * (level - 80));
 					} else if (level == 100) {
-						batteryChangingText.setText("");
+						batteryChargingText.setText("");
 						return;
 					}
 
-					String text1 = "";
+					String hoursText = "";
 					// The hour part appears only from 60 minutes: 90 gives "1" hour plus "30"
 					// minutes.
-					if (charge_minutes / 60 != 0)
-						text1 = charge_minutes / 60
+					if (chargeMinutes / 60 != 0)
+						hoursText = chargeMinutes / 60
 							+ getResources().getString(R.string.flow_lock_menu_text_charge_hour);
 
-					String text2 = getResources().getString(R.string.flow_minutes_after_full) + text1
-						+ charge_minutes % 60
+					String estimateText = getResources().getString(R.string.flow_minutes_after_full) + hoursText
+						+ chargeMinutes % 60
 						+ getResources().getString(R.string.flow_lock_menu_text_charge_minutes);
-					batteryChangingText.setText(text2);
+					batteryChargingText.setText(estimateText);
 
 				} else {
-					batteryChangingText.setVisibility(View.GONE);
+					batteryChargingText.setVisibility(View.GONE);
 				}
 			}
 		}
