@@ -29,13 +29,11 @@ import java.util.Calendar;
 
 /**
  * 充电锁屏界面
+ * Wakes the screen and shows it over the keyguard while charging, with the battery level, a
+ * charging estimate, the date and one native ad. A rightward swipe closes it.
  */
 public class AppLockChargeActivity extends Activity {
 
-	/**
-	 * Wakes the screen and shows it over the keyguard while charging, with the battery level, a
-	 * charging estimate, the date and one native ad. A rightward swipe closes it.
-	 */
 	private Context context;
 	private TextView batteryChargingText;
 	private TextView batteryPercentText;// 电池电量
