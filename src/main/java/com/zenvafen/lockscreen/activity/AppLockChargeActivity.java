@@ -29,15 +29,13 @@ import java.util.Calendar;
 
 /**
  * 充电锁屏界面
+ * Wakes the screen and shows it over the keyguard while charging, with the battery level, a
+ * charging estimate, the date and one native ad. A rightward swipe closes it.
  */
 public class AppLockChargeActivity extends Activity {
 
-	/**
-	 * Wakes the screen and shows it over the keyguard while charging, with the battery level, a
-	 * charging estimate, the date and one native ad. A rightward swipe closes it.
-	 */
 	private Context context;
-	private TextView batteryChangingText;
+	private TextView batteryChargingText;
 	private TextView batteryPercentText;// 电池电量
 	private BatteryReceiver batteryReceiver;// 广播接收者
 	private LinearLayout adLayout;// 广告容器
@@ -54,9 +52,9 @@ public class AppLockChargeActivity extends Activity {
 		initialized = true;
 		setContentView(R.layout.flow_applock_charge_lock);
 		context = this;
-		adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-		batteryChangingText = (TextView) findViewById(R.id.textView_battery_changing);
-		batteryPercentText = (TextView) findViewById(R.id.textView_battery_persent);
+		adLayout = findViewById(R.id.ad_layout);
+		batteryChargingText = findViewById(R.id.textView_battery_changing);
+		batteryPercentText = findViewById(R.id.textView_battery_persent);
 		percentView = findViewById(R.id.view_persent);
 		rootLayout = findViewById(R.id.relativeLayout_root);
 
@@ -184,8 +182,8 @@ public class AppLockChargeActivity extends Activity {
 	 * 更新日期
 	 */
 	private void updateDate() {
-		TextView textViewDate = (TextView) findViewById(R.id.textView_date);
-		TextView textViewWeek = (TextView) findViewById(R.id.textView_week_day);
+		TextView textViewDate = findViewById(R.id.textView_date);
+		TextView textViewWeek = findViewById(R.id.textView_week_day);
 		StringBuilder sb = new StringBuilder();
 		Calendar calendar = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, so January is 0 and needs the +1.
@@ -250,9 +248,9 @@ public class AppLockChargeActivity extends Activity {
 			LinearLayout.LayoutParams percentViewParams = (LinearLayout.LayoutParams) percentView.getLayoutParams();
 
 			if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-				int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-				int level = intent.getIntExtra("level", 0);
-				int scale = intent.getIntExtra("scale", 100);
+				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 				// Scales to a percentage with integer division: level 45 of scale 50 gives 90. The
 				// percentage is also the bar weight.
 				level = level * 100 / scale;
@@ -260,37 +258,37 @@ public class AppLockChargeActivity extends Activity {
 				percentViewParams.weight = level;
 				percentView.setLayoutParams(percentViewParams);
 				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-					batteryChangingText.setVisibility(View.VISIBLE);
+					batteryChargingText.setVisibility(View.VISIBLE);
 
-					int charge_minutes = 0;
+					int chargeMinutes = 0;
 					// Piecewise minutes-to-full estimate: 10% gives 90, 50% gives 40, 85% gives 7
 					// (10 − 2.5, truncated). At 100% the text is cleared. Out-of-range levels give
 					// 0.
 					if (level >= 0 && level < 20) {
-						charge_minutes = 110 - 2 * level;
+						chargeMinutes = 110 - 2 * level;
 					} else if (level >= 20 && level < 80) {
-						charge_minutes = 70 - (level - 20);
+						chargeMinutes = 70 - (level - 20);
 					} else if (level >= 80 && level < 100) {
-						charge_minutes = (int) (10 - 0.5 * (level - 80));
+						chargeMinutes = (int) (10 - 0.5 * (level - 80));
 					} else if (level == 100) {
-						batteryChangingText.setText("");
+						batteryChargingText.setText("");
 						return;
 					}
 
-					String text1 = "";
+					String hoursText = "";
 					// The hour part appears only from 60 minutes: 90 gives "1" hour plus "30"
 					// minutes.
-					if (charge_minutes / 60 != 0)
-						text1 = charge_minutes / 60
+					if (chargeMinutes / 60 != 0)
+						hoursText = chargeMinutes / 60
 							+ getResources().getString(R.string.flow_lock_menu_text_charge_hour);
 
-					String text2 = getResources().getString(R.string.flow_minutes_after_full) + text1
-						+ charge_minutes % 60
+					String estimateText = getResources().getString(R.string.flow_minutes_after_full) + hoursText
+						+ chargeMinutes % 60
 						+ getResources().getString(R.string.flow_lock_menu_text_charge_minutes);
-					batteryChangingText.setText(text2);
+					batteryChargingText.setText(estimateText);
 
 				} else {
-					batteryChangingText.setVisibility(View.GONE);
+					batteryChargingText.setVisibility(View.GONE);
 				}
 			}
 		}
