@@ -27,7 +27,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         // With no active network this is null, which counts as not connected.
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }
 
@@ -38,7 +38,7 @@ public class NetworkUtils {
      * @return true 可用 false 不可用
      */
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         // True only when the active network itself is a connected Wi-Fi network.
         return info != null && info.isConnected() && info.getType()
                 == ConnectivityManager.TYPE_WIFI;
@@ -50,7 +50,7 @@ public class NetworkUtils {
      * @param context this
      * @return 网络状态信息 可空
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivity.getActiveNetworkInfo();
     }
