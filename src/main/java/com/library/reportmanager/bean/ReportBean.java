@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.lang.reflect.Modifier;
 
 /**
  * Field names match the report table's column names.
@@ -134,11 +135,11 @@ public class ReportBean implements Serializable {
         this.zone_id = zone_id;
     }
 
-    // Serializes without HTML escaping and skips public fields (modifier flag 1)
+    // Serializes without HTML escaping and skips public fields
     public String toJSON() {
         // Gson omits null fields by default, so unset String fields are left out while the
         // defaulted ones always appear. Setting custom modifiers replaces Gson's default exclusion
         // of static and transient fields.
-        return new GsonBuilder().disableHtmlEscaping().excludeFieldsWithModifiers(1).create().toJson(this);
+        return new GsonBuilder().disableHtmlEscaping().excludeFieldsWithModifiers(Modifier.PUBLIC).create().toJson(this);
     }
 }
