@@ -92,7 +92,7 @@ public class ReportDao extends DbHelper {
     public List<ReportBean> queryAll() {
         final String sql = "select * from " + TABLE_NAME;
         try {
-            List<Map> maps = query(sql, (String[]) null);
+            List<Map> maps = query(sql, null);
             if (CollectionUtils.isEmpty(maps)) {
                 return null;
             }

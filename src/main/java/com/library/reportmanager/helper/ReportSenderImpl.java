@@ -70,8 +70,8 @@ public class ReportSenderImpl implements ReportSender {
                             }
 
                             @Override
-                            public void onResponse(Object response, int id) {
-                                handleResponse((String) response, id);
+                            public void onResponse(String response, int id) {
+                                handleResponse(response, id);
                             }
                         });
                     }
@@ -97,8 +97,8 @@ public class ReportSenderImpl implements ReportSender {
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
-                    handleResponse((String) response, id);
+                public void onResponse(String response, int id) {
+                    handleResponse(response, id);
                 }
             });
         }
@@ -117,8 +117,8 @@ public class ReportSenderImpl implements ReportSender {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
-                handleResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                handleResponse(response, id);
             }
         });
     }

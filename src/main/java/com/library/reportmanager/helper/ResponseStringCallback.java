@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class ResponseStringCallback extends Callback {
+public abstract class ResponseStringCallback extends Callback<String> {
 
     public String parseResponseBody(Response response, int id) throws IOException {
         if (response.isSuccessful()) {
@@ -17,7 +17,7 @@ public abstract class ResponseStringCallback extends Callback {
     }
 
     @Override
-    public Object parseNetworkResponse(Response response, int id) throws IOException {
+    public String parseNetworkResponse(Response response, int id) throws IOException {
         return parseResponseBody(response, id);
     }
 }

@@ -23,7 +23,7 @@ import okhttp3.Response;
  * Turns the ad list response into NativeBean zones, reports the requests, and passes the list on
  * to deliverResult.
  */
-public class GsBeanCallBack extends Callback {
+public class GsBeanCallBack extends Callback<List<NativeBean>> {
 
     /**
      * The anonymous subclass keeps the List<GsData> element type that erasure would drop, so Gson
@@ -104,9 +104,9 @@ public class GsBeanCallBack extends Callback {
     public void onError(Call call, Exception e, int id){}
 
     @Override
-    public void onResponse(Object response, int id){
-        // Unchecked cast. The response is whatever parseResponse returned, and it may be null.
-        deliverResult((List<NativeBean>)response,id);
+    public void onResponse(List<NativeBean> response, int id){
+        // The response is whatever parseResponse returned, and it may be null.
+        deliverResult(response,id);
     }
 
     /**
@@ -116,7 +116,7 @@ public class GsBeanCallBack extends Callback {
     }
 
     @Override
-    public Object parseNetworkResponse(Response response, int id) throws IOException {
+    public List<NativeBean> parseNetworkResponse(Response response, int id) throws IOException {
         return parseResponse(response,id);
     }
 
