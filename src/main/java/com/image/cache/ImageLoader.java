@@ -358,12 +358,12 @@ public class ImageLoader {
     }
 
     private void addCallback(String url, BitmapCallback callback) {
-        Set<BitmapCallback> imageViews = callbacksByUrl.get(url);            // 取出该url对应的等待列表
-        if (imageViews == null) {
-            imageViews = new LinkedHashSet<>();
-            callbacksByUrl.put(url, imageViews);
+        Set<BitmapCallback> callbacks = callbacksByUrl.get(url);            // 取出该url对应的等待列表
+        if (callbacks == null) {
+            callbacks = new LinkedHashSet<>();
+            callbacksByUrl.put(url, callbacks);
         }
-        imageViews.add(callback);
+        callbacks.add(callback);
     }
 
     private void deliverToViews(final String url, Bitmap bitmap) {
@@ -393,16 +393,16 @@ public class ImageLoader {
             return;
         }
         try {
-            final Set<BitmapCallback> imageViews = callbacksByUrl.get(url);
-            if (imageViews != null) {
-                for (BitmapCallback ct : imageViews) {
+            final Set<BitmapCallback> callbacks = callbacksByUrl.get(url);
+            if (callbacks != null) {
+                for (BitmapCallback ct : callbacks) {
                     if (ct != null) {
                         ct.onBitmapLoaded(bitmap);
                     }
                 }
                 // Each callback fires at most once per load and must register again for later
                 // loads.
-                imageViews.clear();
+                callbacks.clear();
                 callbacksByUrl.remove(url);
             }
         } catch (Exception e) {
