@@ -30,7 +30,7 @@ public class BannerView extends LinearLayout implements View.OnClickListener {
     private NativeAdBean mAtBean;
     private BannerSize mSize;
     private LinearLayout parentView;
-    private ADLoadListener mListenr;
+    private ADLoadListener mListener;
     private CustomerImageLoader mImageLoader;
 
     /**
@@ -77,8 +77,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void initData(ADLoadListener listenr, NativeAdBean atBean) {
-        mListenr = listenr;
+    public void initData(ADLoadListener listener, NativeAdBean atBean) {
+        mListener = listener;
         mAtBean = atBean;
         loadData();
     }
@@ -108,8 +108,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener {
                 tv_desc.setText(mAtBean.at_description);
 
                 if (TextUtils.isEmpty(imgBannerUrl)) {
-                    if (mListenr != null) {
-                        mListenr.onADError(new ADException(2, "banner url is empty"));
+                    if (mListener != null) {
+                        mListener.onADError(new ADException(2, "banner url is empty"));
                     }
                 } else {
                     // The icon is skipped for SMALL, whose layout has no icon view.
@@ -120,8 +120,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener {
                     // Exposure is recorded only after the banner image is requested, never on the
                     // empty-url error path.
                     mAtBean.onExposure(parentView, KeyBuilder.buildKey(0, 0, mAtBean.uuid));
-                    if (mListenr != null) {
-                        mListenr.onADLoaded("load");
+                    if (mListener != null) {
+                        mListener.onADLoaded("load");
                     }
                 }
 
@@ -137,8 +137,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener {
         // getIsClicked() is false.
         if (!mAtBean.getIsClicked()) {
             mAtBean.onClicked("gs banner click");
-            if (mListenr != null) {
-                mListenr.onADClicked(mAtBean);
+            if (mListener != null) {
+                mListener.onADClicked(mAtBean);
             }
         }
     }
