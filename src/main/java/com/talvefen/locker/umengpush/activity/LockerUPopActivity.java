@@ -52,29 +52,29 @@ public class LockerUPopActivity extends BaseActivity implements View.OnClickList
 
             // Styles "1" to "3" each pick a layout, and any other value sets no layout. A missing
             // message or missing views throws, which is caught and printed.
-            if ("1".equals(umengMessage.h())) {
+            if ("1".equals(umengMessage.getStyle())) {
                 setContentView(R.layout.activity_upop_style_one);
 
 
                 // Only style one fills its description and button text from the message. Styles
                 // two and three show only their fixed layouts.
                 TextView textView = (TextView) findViewById(R.id.tv_upop_description);
-                textView.setText(umengMessage.g());
+                textView.setText(umengMessage.getDescription());
 
                 Button button = (Button) findViewById(R.id.btn_upop_click);
-                button.setText(umengMessage.f());
+                button.setText(umengMessage.getButtonText());
 
                 findViewById(R.id.iv_close).setOnClickListener(this);
                 findViewById(R.id.iv_img).setOnClickListener(this);
                 button.setOnClickListener(this);
 
-            } else if ("2".equals(umengMessage.h())) {
+            } else if ("2".equals(umengMessage.getStyle())) {
                 setContentView(R.layout.activity_upop_style_two);
 
                 findViewById(R.id.iv_close).setOnClickListener(this);
                 findViewById(R.id.iv_img).setOnClickListener(this);
 
-            } else if ("3".equals(umengMessage.h())) {
+            } else if ("3".equals(umengMessage.getStyle())) {
                 setContentView(R.layout.activity_upop_style_three);
 
                 findViewById(R.id.iv_close).setOnClickListener(this);

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The locker's fields of a push message's custom JSON: a activity, b operation, c text, d ticker,
- * e title, f popup button text, g popup description, h popup style, i URL.
+ * The locker's fields of a push message's custom JSON: activity, operation, text, ticker, title,
+ * popup button text, popup description, popup style and URL.
  */
 public class LockerUmengMessage implements Parcelable {
     private String activity;
@@ -63,75 +63,75 @@ public class LockerUmengMessage implements Parcelable {
         return 0;
     }
 
-    public String a() {
+    public String getActivity() {
         return activity;
     }
 
-    public void a(String activity) {
+    public void setActivity(String activity) {
         this.activity = activity;
     }
 
-    public String b() {
+    public String getOperation() {
         return operation;
     }
 
-    public void b(String operation) {
+    public void setOperation(String operation) {
         this.operation = operation;
     }
 
-    public String c() {
+    public String getText() {
         return text;
     }
 
-    public void c(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    public String d() {
+    public String getTicker() {
         return ticker;
     }
 
-    public void d(String ticker) {
+    public void setTicker(String ticker) {
         this.ticker = ticker;
     }
 
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    public void e(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String f() {
+    public String getButtonText() {
         return buttonText;
     }
 
-    public void f(String buttonText) {
+    public void setButtonText(String buttonText) {
         this.buttonText = buttonText;
     }
 
-    public String g() {
+    public String getDescription() {
         return description;
     }
 
-    public void g(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public String h() {
+    public String getStyle() {
         return style;
     }
 
-    public void h(String style) {
+    public void setStyle(String style) {
         this.style = style;
     }
 
-    public String i() {
+    public String getUrl() {
         return url;
     }
 
-    public void i(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 }

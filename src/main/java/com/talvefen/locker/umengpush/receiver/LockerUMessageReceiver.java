@@ -47,22 +47,22 @@ public class LockerUMessageReceiver extends BroadcastReceiver {
                     // The operation value picks the target: launchApp, openUrl, or openActivity,
                     // where a class name is loaded by reflection. Any other value only records the
                     // click.
-                    if ("launchApp".equals(lockerUmengMessage.b())) {
+                    if ("launchApp".equals(lockerUmengMessage.getOperation())) {
                         Intent intent1 = new Intent(context, SplashActivity.class);
                         // NEW_TASK is required to start an activity from a receiver context.
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent1);
-                    } else if ("openUrl".equals(lockerUmengMessage.b())) {
+                    } else if ("openUrl".equals(lockerUmengMessage.getOperation())) {
                         Intent intent1 = new Intent();
                         intent1.setAction("android.intent.action.VIEW");
-                        Uri uri = Uri.parse(lockerUmengMessage.i());
+                        Uri uri = Uri.parse(lockerUmengMessage.getUrl());
                         intent1.setData(uri);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent1);
-                    } else if ("openActivity".equals(lockerUmengMessage.b())) {
+                    } else if ("openActivity".equals(lockerUmengMessage.getOperation())) {
                         try {
                             // An unknown class name is printed and nothing opens.
-                            Intent intent1 = new Intent(context, Class.forName(lockerUmengMessage.a()));
+                            Intent intent1 = new Intent(context, Class.forName(lockerUmengMessage.getActivity()));
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent1);
                         } catch (ClassNotFoundException e) {

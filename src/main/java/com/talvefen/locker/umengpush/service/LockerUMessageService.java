@@ -35,39 +35,39 @@ public class LockerUMessageService extends UmengMessageService {
     private LockerUmengMessage parseMessage(JSONObject jsonObject) throws Exception {
         LockerUmengMessage message = new LockerUmengMessage();
         if (jsonObject.has("unotification_activity")) {
-            message.a(jsonObject.getString("unotification_activity"));
+            message.setActivity(jsonObject.getString("unotification_activity"));
         }
 
         if (jsonObject.has("unotification_operation")) {
-            message.b(jsonObject.getString("unotification_operation"));
+            message.setOperation(jsonObject.getString("unotification_operation"));
         }
 
         if (jsonObject.has("unotification_text")) {
-            message.c(jsonObject.getString("unotification_text"));
+            message.setText(jsonObject.getString("unotification_text"));
         }
 
         if (jsonObject.has("unotification_ticker")) {
-            message.d(jsonObject.getString("unotification_ticker"));
+            message.setTicker(jsonObject.getString("unotification_ticker"));
         }
 
         if (jsonObject.has("unotification_title")) {
-            message.e(jsonObject.getString("unotification_title"));
+            message.setTitle(jsonObject.getString("unotification_title"));
         }
 
         if (jsonObject.has("unotification_url")) {
-            message.i(jsonObject.getString("unotification_url"));
+            message.setUrl(jsonObject.getString("unotification_url"));
         }
 
         if (jsonObject.has("upop_button_text")) {
-            message.f(jsonObject.getString("upop_button_text"));
+            message.setButtonText(jsonObject.getString("upop_button_text"));
         }
 
         if (jsonObject.has("upop_description")) {
-            message.g(jsonObject.getString("upop_description"));
+            message.setDescription(jsonObject.getString("upop_description"));
         }
 
         if (jsonObject.has("upop_style")) {
-            message.h(jsonObject.getString("upop_style"));
+            message.setStyle(jsonObject.getString("upop_style"));
         }
         return message;
     }
@@ -109,12 +109,12 @@ public class LockerUMessageService extends UmengMessageService {
             LockerUmengMessage umengMessage = parseMessage(jsonObject);
             // Routing order matters. A popup style wins first, then openService, then a
             // notification, so a popup message never produces a notification.
-            if (!TextUtils.isEmpty(umengMessage.h())) {
+            if (!TextUtils.isEmpty(umengMessage.getStyle())) {
                 LockerUPopActivity.start(context, umengMessage);
                 return;
             }
 
-            if ("openService".equals(umengMessage.b())) {
+            if ("openService".equals(umengMessage.getOperation())) {
                 AppUtils.startLockServices(context);
                 return;
             }
@@ -131,11 +131,11 @@ public class LockerUMessageService extends UmengMessageService {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),
                     R.layout.view_umeng_notification);
-            myNotificationView.setTextViewText(R.id.tv_umeng_notification_title, umengMessage.e());
-            myNotificationView.setTextViewText(R.id.tv_umeng_notification_text, umengMessage.c());
+            myNotificationView.setTextViewText(R.id.tv_umeng_notification_title, umengMessage.getTitle());
+            myNotificationView.setTextViewText(R.id.tv_umeng_notification_text, umengMessage.getText());
             mBuilder.setContent(myNotificationView);
             mBuilder.setAutoCancel(true);
-            mBuilder.setTicker(umengMessage.d());
+            mBuilder.setTicker(umengMessage.getTicker());
             mBuilder.setSmallIcon(R.drawable.ic_notification_small_icon);
 
             mBuilder.setContentIntent(createClickIntent(context, msg, umengMessage));
