@@ -82,12 +82,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         newsButton.setOnClickListener(this);
 
         //need to show intelligence picture activity
-        if (SharedPrefsHelper.getBoolean2(activityContext, "news_update", "key_first_expand", true)) {
+        if (SharedPrefsHelper.getBoolean(activityContext, "news_update", "key_first_expand", true)) {
             newsButton.setVisibility(View.INVISIBLE);
             openIntelligencePicture();
             // The first-launch flag is cleared at once, so the picture shows only once even if the
             // activity is recreated before it returns.
-            SharedPrefsHelper.putBoolean2(activityContext, "news_update", "key_first_expand", false);
+            SharedPrefsHelper.putBoolean(activityContext, "news_update", "key_first_expand", false);
         } else if (NewsUpdateHelper.getSavedDiffDays(activityContext) >= 3) {
             // When getSavedDiffDays reports 3 or more, the picture shows again. The news button
             // stays hidden until that screen returns RESULT_OK.
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.relativelayout_toolbar_news:
                 // Clears the stored news count before the news page is opened.
-                SharedPrefsHelper.putInt2(activityContext, "news_update", "key_news_update_number", 0);
+                SharedPrefsHelper.putInt(activityContext, "news_update", "key_news_update_number", 0);
                 newsPanel.setVisibility(View.INVISIBLE);
                 if (!AppUtils.isNetworkAvailable(activityContext)) {
                     Toast.makeText(activityContext, R.string.text_network_unavailable, Toast.LENGTH_SHORT).show();

@@ -74,10 +74,10 @@ public class RecommendLockActivity extends BaseActivity implements View.OnClickL
         // per-package counter (for example 2 to 3), stores the time, and clears the current
         // recommended package. The counter key has no underscore before the package name and the
         // timestamp key does. Changing either key loses stored values.
-        int omitTimes = SharedPrefsHelper.getInt2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
-        SharedPrefsHelper.putInt2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
-        SharedPrefsHelper.putLong2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
-        SharedPrefsHelper.putString2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
+        int omitTimes = SharedPrefsHelper.getInt(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
+        SharedPrefsHelper.putInt(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
+        SharedPrefsHelper.putLong(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
+        SharedPrefsHelper.putString(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
         finish();
     }
 
@@ -90,10 +90,10 @@ public class RecommendLockActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         super.onBackPressed();
         // super finishes the activity first. The omission is still recorded, like a tap on close.
-        int omitTimes = SharedPrefsHelper.getInt2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
-        SharedPrefsHelper.putInt2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
-        SharedPrefsHelper.putLong2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
-        SharedPrefsHelper.putString2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
+        int omitTimes = SharedPrefsHelper.getInt(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
+        SharedPrefsHelper.putInt(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
+        SharedPrefsHelper.putLong(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
+        SharedPrefsHelper.putString(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
     }
 
     @Override
@@ -107,10 +107,10 @@ public class RecommendLockActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.iv_recommend_lock_close:
-                int omitTimes = SharedPrefsHelper.getInt2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
-                SharedPrefsHelper.putInt2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
-                SharedPrefsHelper.putLong2(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
-                SharedPrefsHelper.putString2(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
+                int omitTimes = SharedPrefsHelper.getInt(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, 0);
+                SharedPrefsHelper.putInt(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_omit_times_pre" + packageName, ++omitTimes);
+                SharedPrefsHelper.putLong(activityContext, "com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_last_omit_timestamp_pre_" +packageName, System.currentTimeMillis());
+                SharedPrefsHelper.putString(activityContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename", "");
                 finish();
                 break;
         }

@@ -81,9 +81,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             case R.id.settingsitemview_charge_lockscreen:
                 chargeLockItem.toggle();
                 // The toggle flips first, so the new state is what gets saved.
-                SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", chargeLockItem.isToggleOn());
+                SharedPrefsHelper.putBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", chargeLockItem.isToggleOn());
                 // A toggle here counts the one-time toast as shown; once shown it stays so.
-                SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", true);
+                SharedPrefsHelper.putBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", true);
                 break;
             case R.id.settingsitemview_change_password:
                 EventTrackerHolder.getInstance().getTracker().trackChangePassword(activityContext);
@@ -168,13 +168,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         checkUpdateItem.setVersion(activityContext);
         // Called after checkUpdateItem is found, because the callback updates that item.
         checkForUpdate();
-        boolean isChargeLockperOpen = SharedPrefsHelper.getBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", false);
-        boolean isChargeToastShown = SharedPrefsHelper.getBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", false);
+        boolean isChargeLockperOpen = SharedPrefsHelper.getBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", false);
+        boolean isChargeToastShown = SharedPrefsHelper.getBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", false);
         // The toast shows only when opened from battery protect and not shown before. The flag
         // then stays true.
         if (getIntent() != null && getIntent().getBooleanExtra("com.talvefen.locker.extra_is_from_battery_protect", false) && !isChargeToastShown) {
             Toast.makeText(activityContext, R.string.battery_protect_is_open, Toast.LENGTH_SHORT).show();
-            SharedPrefsHelper.putBoolean2(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", true);
+            SharedPrefsHelper.putBoolean(activityContext, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_is_charge_lockscreen_toast_shown", true);
         }
         // Shows the stored state, off when nothing has been saved.
         chargeLockItem.setToggleOn(isChargeLockperOpen);

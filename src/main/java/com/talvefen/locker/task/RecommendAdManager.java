@@ -141,18 +141,18 @@ public class RecommendAdManager extends BaseListener{
         if(AppUtils.getAppPriorityMap().containsKey(packageName)){
             // This key prefix has no trailing underscore, unlike the timestamp key; writers must
             // use the same spelling.
-            int viewTimes = SharedPrefsHelper.getInt2(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_omit_times_pre"+packageName,0);
+            int viewTimes = SharedPrefsHelper.getInt(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_omit_times_pre"+packageName,0);
             if(viewTimes < 3){
-                long lastOmitTimestamp = SharedPrefsHelper.getLong2(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_last_omit_timestamp_pre_"+packageName,-1);
+                long lastOmitTimestamp = SharedPrefsHelper.getLong(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_last_omit_timestamp_pre_"+packageName,-1);
                 // 24*60*60*1000 = 86,400,000 ms, one day. The default of -1 for a never-omitted
                 // package always passes.
                 if(System.currentTimeMillis() - lastOmitTimestamp >= 24*60*60*1000){
                     //同一应用不连续重复推荐
-                    String lastPackageName = SharedPrefsHelper.getString2(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_current_lock_packagename","");
+                    String lastPackageName = SharedPrefsHelper.getString(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_current_lock_packagename","");
                     if(!TextUtils.equals(lastPackageName,packageName)){
                         // Stored before the delay, so a repeat call for the same package within
                         // the 3.5 s is already blocked.
-                        SharedPrefsHelper.putString2(appContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename",packageName);
+                        SharedPrefsHelper.putString(appContext,"com.talvefen.locker.sp_file_recommend_lock", "com.talvefen.locker.key_current_lock_packagename",packageName);
                         // Opens 3500 ms later on the main thread, using the application context.
                         mainHandler.postDelayed(new Runnable() {
                             @Override

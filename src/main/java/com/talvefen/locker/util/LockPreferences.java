@@ -27,95 +27,95 @@ public class LockPreferences {
     }
 
     public static String getAnswer(Context context) {
-        return SharedPrefsHelper.getString2(context, prefsName, answerKey, "");
+        return SharedPrefsHelper.getString(context, prefsName, answerKey, "");
     }
 
     public static String getHint(Context context) {
-        return SharedPrefsHelper.getString2(context, prefsName, hintKey, "");
+        return SharedPrefsHelper.getString(context, prefsName, hintKey, "");
     }
 
     public static long getLastLockTime(Context context) {
-        return SharedPrefsHelper.getLong2(context, prefsName, lastLockTimeKey, 0);
+        return SharedPrefsHelper.getLong(context, prefsName, lastLockTimeKey, 0);
     }
 
     public static long getLastSeen(Context context) {
-        return SharedPrefsHelper.getLong2(context, prefsName, lastSeenKey, 0);
+        return SharedPrefsHelper.getLong(context, prefsName, lastSeenKey, 0);
     }
 
     public static int getLockTime(Context context) {
-        return SharedPrefsHelper.getInt2(context, prefsName, lockTimeKey, 1);
+        return SharedPrefsHelper.getInt(context, prefsName, lockTimeKey, 1);
     }
 
     public static String getPassword(Context context) {
-        return SharedPrefsHelper.getString2(context, prefsName, passwordKey, "");
+        return SharedPrefsHelper.getString(context, prefsName, passwordKey, "");
     }
 
     public static String getResetAnswer(Context context) {
-        return SharedPrefsHelper.getString2(context, prefsName, resetAnswerKey, "");
+        return SharedPrefsHelper.getString(context, prefsName, resetAnswerKey, "");
     }
 
     public static String getResetKey(Context context) {
-        return SharedPrefsHelper.getString2(context, prefsName, resetPwKey, "");
+        return SharedPrefsHelper.getString(context, prefsName, resetPwKey, "");
     }
 
     public static String getResetMode(Context context) {
-        return SharedPrefsHelper.getString2(context, prefsName, resetModeKey, "");
+        return SharedPrefsHelper.getString(context, prefsName, resetModeKey, "");
     }
 
     public static boolean isEnabled(Context context) {
-        return SharedPrefsHelper.getBoolean2(context, prefsName, enabledKey, false);
+        return SharedPrefsHelper.getBoolean(context, prefsName, enabledKey, false);
     }
 
     public static boolean isHidden(Context context) {
-        return SharedPrefsHelper.getBoolean2(context, prefsName, hiddenKey, false);
+        return SharedPrefsHelper.getBoolean(context, prefsName, hiddenKey, false);
     }
 
     public static void setAnswer(Context context, String answer) {
-        SharedPrefsHelper.putString2(context, prefsName, answerKey, answer);
+        SharedPrefsHelper.putString(context, prefsName, answerKey, answer);
     }
 
     public static void setEnabled(Context context, boolean isEnabled) {
-        SharedPrefsHelper.putBoolean2(context, prefsName, enabledKey, isEnabled);
+        SharedPrefsHelper.putBoolean(context, prefsName, enabledKey, isEnabled);
     }
 
     public static void setHidden(Context context, boolean isHidden) {
-        SharedPrefsHelper.putBoolean2(context, prefsName, hiddenKey, isHidden);
+        SharedPrefsHelper.putBoolean(context, prefsName, hiddenKey, isHidden);
     }
 
     public static void setHint(Context context, String hint) {
-        SharedPrefsHelper.putString2(context, prefsName, hintKey, hint);
+        SharedPrefsHelper.putString(context, prefsName, hintKey, hint);
     }
 
     public static void setLastLockTime(Context context, long lastLockTime) {
-        SharedPrefsHelper.putLong2(context, prefsName, lastLockTimeKey, lastLockTime);
+        SharedPrefsHelper.putLong(context, prefsName, lastLockTimeKey, lastLockTime);
     }
 
     public static void setLastSeen(Context context, long lastSeenTime) {
-        SharedPrefsHelper.putLong2(context, prefsName, lastSeenKey, lastSeenTime);
+        SharedPrefsHelper.putLong(context, prefsName, lastSeenKey, lastSeenTime);
     }
 
     public static void setLockTime(Context context, int lockTime) {
-        SharedPrefsHelper.putInt2(context, prefsName, lockTimeKey, lockTime);
+        SharedPrefsHelper.putInt(context, prefsName, lockTimeKey, lockTime);
     }
 
     public static void setPassword(Context context, String pw) {
-        SharedPrefsHelper.putString2(context, prefsName, passwordKey, pw);
+        SharedPrefsHelper.putString(context, prefsName, passwordKey, pw);
     }
 
     public static void clearPasswordData(Context context) {
-        SharedPrefsHelper.putString2(context, prefsName, resetAnswerKey, "");
-        SharedPrefsHelper.putString2(context, prefsName, passwordKey, "");
+        SharedPrefsHelper.putString(context, prefsName, resetAnswerKey, "");
+        SharedPrefsHelper.putString(context, prefsName, passwordKey, "");
     }
 
     public static void setResetAnswer(Context context, String answer) {
-        SharedPrefsHelper.putString2(context, prefsName, resetAnswerKey, answer);
+        SharedPrefsHelper.putString(context, prefsName, resetAnswerKey, answer);
     }
 
     public static void setResetKey(Context context, String pw) {
-        SharedPrefsHelper.putString2(context, prefsName, resetPwKey, pw);
+        SharedPrefsHelper.putString(context, prefsName, resetPwKey, pw);
     }
 
     public static void setResetMode(Context context, String mode) {
-        SharedPrefsHelper.putString2(context, prefsName, resetModeKey, mode);
+        SharedPrefsHelper.putString(context, prefsName, resetModeKey, mode);
     }
 }

@@ -23,7 +23,7 @@ public class ChargeLockscreenReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (Intent.ACTION_SCREEN_ON.equals(action)) {
 			try {
-				boolean enable = SharedPrefsHelper.getBoolean2(appContext, "com.zenvafen.lockscreen.file_settings",
+				boolean enable = SharedPrefsHelper.getBoolean(appContext, "com.zenvafen.lockscreen.file_settings",
 						"com.zenvafen.lockscreen.key_settings_charge_lockscreen", false);
 				if (enable && powerConnected)
 					AppLockChargeActivity.start(context);

@@ -10,6 +10,6 @@ public class AppStateUtil {
 	 * 锁屏设置文件中的应用状态，未设置为0；2 关闭广告
 	 */
 	public static int getAppState(Context context) {
-		return SharedPrefsHelper.getInt2(context, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_app_state", 0);
+		return SharedPrefsHelper.getInt(context, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_app_state", 0);
 	}
 }

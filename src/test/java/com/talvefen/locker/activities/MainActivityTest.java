@@ -184,7 +184,7 @@ public class MainActivityTest {
 
     @Test
     public void newsOpensThePageOnlineAndShowsTheNetworkMessageOffline() throws Exception {
-        SharedPrefsHelper.putBoolean2(app, "news_update", "key_first_expand", false);
+        SharedPrefsHelper.putBoolean(app, "news_update", "key_first_expand", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View news = activity.findViewById(R.id.relativelayout_toolbar_news);
 

@@ -47,7 +47,7 @@ public class AppLockChargeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private AppLockChargeActivity openWithoutAd() {
-        SharedPrefsHelper.putInt2(app, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_app_state", 2);
+        SharedPrefsHelper.putInt(app, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_app_state", 2);
         return Robolectric.buildActivity(AppLockChargeActivity.class).setup().get();
     }
 
@@ -86,7 +86,7 @@ public class AppLockChargeActivityTest {
 
     @Test
     public void closedScreensLeaveNoClockSettingsObserver() {
-        SharedPrefsHelper.putInt2(app, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_app_state", 2);
+        SharedPrefsHelper.putInt(app, "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_app_state", 2);
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         int before = resolver.getContentObservers(Settings.System.CONTENT_URI).size();
         for (int i = 0; i < 2; i++) {

@@ -45,7 +45,7 @@ public class ChargeLockscreenServiceTest {
         shadow.clearNextStartedActivities();
 
         assertNull(send(Intent.ACTION_POWER_CONNECTED, Intent.ACTION_SCREEN_ON));
-        SharedPrefsHelper.putBoolean2(app, "com.zenvafen.lockscreen.file_settings",
+        SharedPrefsHelper.putBoolean(app, "com.zenvafen.lockscreen.file_settings",
                 "com.zenvafen.lockscreen.key_settings_charge_lockscreen", true);
         assertEquals(AppLockChargeActivity.class.getName(), send(Intent.ACTION_SCREEN_ON).getComponent().getClassName());
         assertNull(send(Intent.ACTION_POWER_DISCONNECTED, Intent.ACTION_SCREEN_ON));

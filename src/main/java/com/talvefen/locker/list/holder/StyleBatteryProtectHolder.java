@@ -32,7 +32,7 @@ public class StyleBatteryProtectHolder extends BaseViewHolder<BatteryProtectItem
     public void onClick(View v) {
         EventTrackerHolder.getInstance().getTracker().trackChargingSaver(itemView.getContext());
         // Always writes true, so clicking never turns the setting off.
-        SharedPrefsHelper.putBoolean2(itemView.getContext(), "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", true);
+        SharedPrefsHelper.putBoolean(itemView.getContext(), "com.zenvafen.lockscreen.file_settings", "com.zenvafen.lockscreen.key_settings_charge_lockscreen", true);
         SettingsActivity.start(itemView.getContext(), true);
     }
 }
