@@ -1,11 +1,11 @@
 package com.talvefen.locker.listener;
 
 public interface LockEventListener {
-    void onTimeSelected(int i);
+    void onDigit(int digit);
 
-    void onShow();
+    void onDelete();
 
-    void onHide();
+    void onClear();
 
-    void onCancel();
+    void onConfirm();
 }

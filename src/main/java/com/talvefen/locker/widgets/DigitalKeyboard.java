@@ -66,26 +66,26 @@ public class DigitalKeyboard extends GridView implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
         if (null != keyListener) {
-            // Position map: 9 calls onShow, 11 calls onCancel, and 10 sends the digit 0. Any other
+            // Position map: 9 calls onDelete, 11 calls onConfirm, and 10 sends the digit 0. Any other
             // position sends pos + 1, so position 0 sends 1.
             if(pos == 9){
-                keyListener.onShow();
+                keyListener.onDelete();
             } else if(pos == 11){
-                keyListener.onCancel();
+                keyListener.onConfirm();
             } else if(pos == 10){
-                keyListener.onTimeSelected(0);
+                keyListener.onDigit(0);
             }else {
-                keyListener.onTimeSelected(pos + 1);
+                keyListener.onDigit(pos + 1);
             }
         }
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long l) {
-        // Only a long press on position 9 calls onHide. Returning false leaves the long press
+        // Only a long press on position 9 calls onClear. Returning false leaves the long press
         // unconsumed, so the ordinary click can still follow.
         if (null != keyListener && pos == 9) {
-            keyListener.onHide();
+            keyListener.onClear();
         }
         return false;
     }

@@ -70,13 +70,13 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onTimeSelected(int time) {
+    public void onDigit(int digit) {
         // Digits beyond the fourth are ignored, and the fourth digit submits at once.
         if(inputCount<4) {
-            pinViews[inputCount].setText(time+"");
+            pinViews[inputCount].setText(digit+"");
             inputCount++;
             if(inputCount==4){
-                onCancel();
+                onConfirm();
             }
         }
     }
@@ -95,7 +95,7 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onShow() {
+    public void onDelete() {
         // Removes the last digit and does nothing when none are entered. inputCount never exceeds
         // 4, so the upper bound always holds.
         if (inputCount > 0 && inputCount < pinViews.length+1) {
@@ -104,12 +104,12 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onHide() {
+    public void onClear() {
         clearAfterDelay();
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         String key = "";
         // All four views must be filled. An empty first view gives the empty message, and a later
         // gap gives the too-short message. Either way nothing is submitted or cleared.
