@@ -1,9 +1,9 @@
 package com.talvefen.locker.listener;
 
 public interface StateListener {
-    void onLocked();
+    void onConfirmNeeded();
 
-    void onUnlocked();
+    void onConfirmMismatch();
 
-    void onReset();
+    void onWrongPassword();
 }

@@ -123,7 +123,7 @@ public abstract class BaseLayout extends LinearLayout implements StateListener {
 
         if (TextUtils.isEmpty(inputPassword) && TextUtils.isEmpty(lockWord)) {
             inputPassword = PasswordEncoder.encode(key);
-            onLocked();
+            onConfirmNeeded();
         } else if (TextUtils.isEmpty(inputPassword) && lockWord.equals(PasswordEncoder.encode(key))) {
             notifyCheckSuccess();
             clearInput();
@@ -134,12 +134,12 @@ public abstract class BaseLayout extends LinearLayout implements StateListener {
             clearInput();
         } else if (!TextUtils.isEmpty(inputPassword)
                 && !inputPassword.equals(PasswordEncoder.encode(key))) {
-            onUnlocked();
+            onConfirmMismatch();
             clearInput();
 
         } else {
             clearInput();
-            onReset();
+            onWrongPassword();
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseLayout extends LinearLayout implements StateListener {
             //判断新密码是否和旧密码一致
             String preResetKey = LockPreferences.getPassword(getContext());
             if (!TextUtils.equals(preResetKey, inputPassword)) {
-                onLocked();
+                onConfirmNeeded();
             } else {
                 showMessage(R.string.text_password_message_cannot_use_same_password);
                 clearInput();
@@ -202,7 +202,7 @@ public abstract class BaseLayout extends LinearLayout implements StateListener {
                 onResetSuccess();
             } else {
                 // A mismatch still clears the first entry, so the user starts over from step one.
-                onUnlocked();
+                onConfirmMismatch();
             }
             clearInput();
         }

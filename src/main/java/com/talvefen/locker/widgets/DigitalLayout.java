@@ -65,7 +65,7 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onLocked() {
+    public void onConfirmNeeded() {
         showMessage(R.string.toast_digit_hint_verify);
     }
 
@@ -82,12 +82,12 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onUnlocked() {
+    public void onConfirmMismatch() {
         showMessage(R.string.toast_not_match);
     }
 
     @Override
-    public void onReset() {
+    public void onWrongPassword() {
         showMessage(R.string.toast_wrong_password);
         if (null != checkResultListener) {
             checkResultListener.onFailure();

@@ -36,7 +36,7 @@ public class PatternLayout extends BaseLayout implements PatternListener {
     }
 
     @Override
-    public void onLocked() {
+    public void onConfirmNeeded() {
         showMessage(R.string.toast_pattern_hint_verify);
     }
 
@@ -72,12 +72,12 @@ public class PatternLayout extends BaseLayout implements PatternListener {
     }
 
     @Override
-    public void onUnlocked() {
+    public void onConfirmMismatch() {
         showMessage(R.string.toast_not_match);
     }
 
     @Override
-    public void onReset() {
+    public void onWrongPassword() {
         showMessage(R.string.toast_wrong_password);
         // checkResultListener is optional and is skipped when null.
         if (checkResultListener != null) {
