@@ -5,11 +5,11 @@ import com.talvefen.locker.model.AppCount;
 import java.util.List;
 
 public interface SelectionListener {
-    void onAdd(List<String> list);
+    void onPackagesToLockLoaded(List<String> list);
 
-    void onRemove(List<String> list);
+    void onLockedPackagesLoaded(List<String> list);
 
-    void onClear(List<String> list);
+    void onHomePackagesLoaded(List<String> list);
 
-    void onBatchChanged(List<AppCount> list);
+    void onPriorityAppsLoaded(List<AppCount> list);
 }

@@ -31,7 +31,7 @@ public class AppListLoader implements SelectionListener {
     private AppListListener listener;
     private int counter = 0;
     private ListReportTask listTask;
-    private WhitelistLoader iconLoader;
+    private WhitelistLoader whitelistLoader;
     private HomePackagesTask homeTask;
     private LockListTask lockTask;
     private List<String> lockList;
@@ -44,7 +44,7 @@ public class AppListLoader implements SelectionListener {
         // Pool sized to the CPU count, built once because the loader is a singleton.
         executor = Executors.newFixedThreadPool(AppUtils.getCpuCount());
         listTask = new ListReportTask(AppListLoader.this);
-        iconLoader = new WhitelistLoader(context,AppListLoader.this);
+        whitelistLoader = new WhitelistLoader(context,AppListLoader.this);
         homeTask = new HomePackagesTask(context, AppListLoader.this);
         lockTask = new LockListTask(context,AppListLoader.this);
     }
@@ -115,8 +115,8 @@ public class AppListLoader implements SelectionListener {
                     if(autoLockList.contains(packageName)){
                         app.setSelected(true);
                     }
-                    if(iconLoader != null){
-                        app.setCount(iconLoader.getPriority(packageName));
+                    if(whitelistLoader != null){
+                        app.setCount(whitelistLoader.getPriority(packageName));
                     }
                     app.setPackageName(packageName);
                     app.setLabel(r.loadLabel(pm).toString());
@@ -144,7 +144,7 @@ public class AppListLoader implements SelectionListener {
         // An empty cache runs all four tasks; so does either reload flag.
         if(appInfos.isEmpty()){
             executor.execute(listTask);
-            executor.execute(iconLoader);
+            executor.execute(whitelistLoader);
             executor.execute(homeTask);
             executor.execute(lockTask);
         }
@@ -156,7 +156,7 @@ public class AppListLoader implements SelectionListener {
                         .putBoolean("is_from_batch", false).apply();
                 appInfos.clear();
                 executor.execute(listTask);
-                executor.execute(iconLoader);
+                executor.execute(whitelistLoader);
                 executor.execute(homeTask);
                 executor.execute(lockTask);
             }else if(isFromRecommendLock){
@@ -164,7 +164,7 @@ public class AppListLoader implements SelectionListener {
                         .putBoolean("is_from_recommend_lock", false).apply();
                 appInfos.clear();
                 executor.execute(listTask);
-                executor.execute(iconLoader);
+                executor.execute(whitelistLoader);
                 executor.execute(homeTask);
                 executor.execute(lockTask);
             } else {
@@ -178,25 +178,25 @@ public class AppListLoader implements SelectionListener {
     }
 
     @Override
-    public void onAdd(List<String> reportedApps) {
+    public void onPackagesToLockLoaded(List<String> reportedApps) {
         this.lockList = reportedApps;
         onSourceLoaded();
     }
 
     @Override
-    public void onRemove(List<String> reportedApps) {
+    public void onLockedPackagesLoaded(List<String> reportedApps) {
         this.autoLockList = reportedApps;
         onSourceLoaded();
     }
 
     @Override
-    public void onClear(List<String> packages) {
+    public void onHomePackagesLoaded(List<String> packages) {
         this.excludedPackages = packages;
         onSourceLoaded();
     }
 
     @Override
-    public void onBatchChanged(List<AppCount> appCountList) {
+    public void onPriorityAppsLoaded(List<AppCount> appCountList) {
         this.extraItems = appCountList;
         onSourceLoaded();
     }

@@ -55,7 +55,7 @@ public class HomePackagesTask implements Runnable{
         collectHomePackages(context);
         if(listener != null){
             // AppListLoader keeps this list as the packages it excludes.
-            listener.onClear(homePackages);
+            listener.onHomePackagesLoaded(homePackages);
         }
     }
 }

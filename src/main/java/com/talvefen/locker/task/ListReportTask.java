@@ -16,13 +16,14 @@ public class ListReportTask implements Runnable{
     }
 
     /**
-     * Reports packageList through onAdd; the same list instance goes out on every run.
+     * Reports packageList through onPackagesToLockLoaded; the same list instance goes out on every
+     * run.
      */
     @Override
     public void run() {
         prepare();
         if(listener != null){
-            listener.onAdd(packageList);
+            listener.onPackagesToLockLoaded(packageList);
         }
     }
 }

@@ -21,14 +21,14 @@ public class LockListTask implements Runnable{
     }
 
     /**
-     * Reports the stored "lock" list through onRemove, which AppListLoader keeps as its auto-lock
-     * list despite the callback name.
+     * Reports the stored "lock" list through onLockedPackagesLoaded; AppListLoader keeps it as its
+     * auto-lock list.
      */
     @Override
     public void run() {
         loadLockList(context);
         if(listener != null){
-            listener.onRemove(lockedPackages);
+            listener.onLockedPackagesLoaded(lockedPackages);
         }
     }
 }

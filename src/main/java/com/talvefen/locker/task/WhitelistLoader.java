@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reports the priority apps, each with its priority as the count, through onBatchChanged.
+ * Reports the priority apps, each with its priority as the count, through onPriorityAppsLoaded.
  */
 public class WhitelistLoader implements Runnable {
     private SelectionListener listener;
@@ -38,7 +38,7 @@ public class WhitelistLoader implements Runnable {
             appCounts.add(appCount);
         }
         if (listener != null) {
-            listener.onBatchChanged(appCounts);
+            listener.onPriorityAppsLoaded(appCounts);
         }
     }
 }
