@@ -81,8 +81,8 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
         // position.
         if (itemView.getContext() != null && getLayoutPosition() > -1 && appInfo != null) {
             // Selected means currently locked, so true here leads to unlocking.
-            boolean willLock = appInfo.isSelected();
-            if (willLock) {
+            boolean wasLocked = appInfo.isSelected();
+            if (wasLocked) {
                 lockState.setImageResource(R.drawable.ic_main_unlock);
                 PackageListStore.getInstance(itemView.getContext()).removePackages("lock", new String[]{appInfo.getPackageName()});
             } else {
@@ -93,7 +93,7 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
             // Both paths commit the lock list. The flag flips last, so the next bind matches the
             // stored list.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
-            appInfo.setSelected(!willLock);
+            appInfo.setSelected(!wasLocked);
             if (description != null) {
             }
         }

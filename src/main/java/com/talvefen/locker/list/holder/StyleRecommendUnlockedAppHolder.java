@@ -87,9 +87,9 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
     public void onClick(View v) {
         // Does nothing until an app is bound, or while the holder has no layout position.
         if (itemView.getContext() != null && getLayoutPosition() > -1 && appInfo != null) {
-            boolean willLock = appInfo.isSelected();
-            // willLock is true when the app is already selected, so this branch unlocks it.
-            if (willLock) {
+            boolean wasLocked = appInfo.isSelected();
+            // wasLocked is true when the app is already selected, so this branch unlocks it.
+            if (wasLocked) {
                 lockState.setImageResource(R.drawable.ic_main_unlock);
                 PackageListStore.getInstance(itemView.getContext())
                         .removePackages("lock", new String[]{appInfo.getPackageName()});
@@ -103,7 +103,7 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
             }
             // The commit runs for both lock and unlock. Only the lock path adds a protect record.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
-            appInfo.setSelected(!willLock);
+            appInfo.setSelected(!wasLocked);
         }
     }
 }

@@ -58,10 +58,10 @@ public class StyleUnlockedAppHolder extends BaseViewHolder<UnlockedAppItemType> 
     public void onClick(View v) {
         // Does nothing when no app is bound or the holder has no layout position.
         if (itemView.getContext() != null && getLayoutPosition() > -1 && appInfo != null) {
-            boolean willLock = appInfo.isSelected();
+            boolean wasLocked = appInfo.isSelected();
             // Already selected means locked, so this branch removes the package from the lock
             // list.
-            if (willLock) {
+            if (wasLocked) {
                 lockState.setImageResource(R.drawable.ic_main_unlock);
                 PackageListStore.getInstance(itemView.getContext())
                         .removePackages("lock", new String[]{appInfo.getPackageName()});
@@ -75,7 +75,7 @@ public class StyleUnlockedAppHolder extends BaseViewHolder<UnlockedAppItemType> 
             }
             // Both paths commit the lock list, then flip the flag so the next bind matches.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
-            appInfo.setSelected(!willLock);
+            appInfo.setSelected(!wasLocked);
         }
     }
 }
