@@ -54,21 +54,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View itemView = inflater.inflate(R.layout.fragment_main, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         statusManager = StatusLayoutManager.newBuilder(activity)
                 .setContentLayoutId(R.layout.fragment_content)
                 .setLoadingLayoutId(R.layout.fragment_loading)
                 .build();
-        LinearLayout mainContainer = (LinearLayout) itemView.findViewById(R.id.fragment_main_container);
+        LinearLayout mainContainer = (LinearLayout) rootView.findViewById(R.id.fragment_main_container);
         mainContainer.addView(statusManager.getRootView());
 
         protectionEnabled = LockPreferences.isHidden(activity);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.applock_list);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.applock_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new AppListAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        protectButton = (Button) itemView.findViewById(R.id.open_protection);
+        protectButton = (Button) rootView.findViewById(R.id.open_protection);
         protectButton.setOnClickListener(this);
         // At KitKat and below, the button hides as soon as protection is enabled. On Lollipop and
         // later it also needs usage access to be available and granted.
@@ -98,7 +98,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 });
             }
         });
-        return itemView;
+        return rootView;
     }
 
     @Override
@@ -150,15 +150,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         }
-        // Sorts by descending priority value, because f2's value is compared to f1's. Every entry
+        // Sorts by descending priority value, because right's value is compared to left's. Every entry
         // here came from a containsKey check, so both lookups find a value. Priority locked apps
         // are not sorted and keep their load order.
         Collections.sort(priorityUnlockedList, new Comparator<RecommendUnlockedAppItemType>() {
             @Override
-            public int compare(RecommendUnlockedAppItemType f1, RecommendUnlockedAppItemType f2) {
-                Integer x2 = AppUtils.getAppPriorityMap().get(f1.getAppInfo().getPackageName());
-                Integer x1 = AppUtils.getAppPriorityMap().get(f2.getAppInfo().getPackageName());
-                return x1.compareTo(x2);
+            public int compare(RecommendUnlockedAppItemType left, RecommendUnlockedAppItemType right) {
+                Integer leftPriority = AppUtils.getAppPriorityMap().get(left.getAppInfo().getPackageName());
+                Integer rightPriority = AppUtils.getAppPriorityMap().get(right.getAppInfo().getPackageName());
+                return rightPriority.compareTo(leftPriority);
             }
         });
 

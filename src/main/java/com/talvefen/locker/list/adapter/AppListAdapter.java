@@ -17,7 +17,7 @@ import java.util.List;
 public class AppListAdapter extends RecyclerView.Adapter {
     private List<ItemType> items;
     private Context context;
-    private int pendingType = -1;
+    private int lastTypePosition = -1;
 
     public AppListAdapter(Context context) {
         this.context = context;
@@ -28,8 +28,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         BaseViewHolder baseViewHolder = null;
         // The item at the position last passed to getItemViewType builds the holder. Returns null
         // if no view type was asked for yet.
-        if (pendingType != -1) {
-            baseViewHolder = items.get(pendingType).createViewHolder(view);
+        if (lastTypePosition != -1) {
+            baseViewHolder = items.get(lastTypePosition).createViewHolder(view);
         }
         return baseViewHolder;
     }
@@ -50,8 +50,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        pendingType = position;
-        return items.get(pendingType).getLayoutId();
+        lastTypePosition = position;
+        return items.get(lastTypePosition).getLayoutId();
     }
 
     @Override
