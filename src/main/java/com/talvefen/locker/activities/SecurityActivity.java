@@ -154,7 +154,7 @@ public class SecurityActivity extends BaseActivity {
         }
 
 
-        questionInput.setText(securityHandler.getStoredPassword());
+        questionInput.setText(securityHandler.getStoredQuestion());
 
         answerInput.setOnEditorActionListener(new EditorActionListener());
 

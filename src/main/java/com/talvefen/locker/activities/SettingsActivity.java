@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.settingsitemview_set_lock_time:
                 EventTrackerHolder.getInstance().getTracker().trackSettingLockTime(activityContext);
-                LockTimeDialog.show2(activityContext);
+                LockTimeDialog.show(activityContext);
                 break;
             case R.id.settingsitemview_charge_lockscreen:
                 chargeLockItem.toggle();

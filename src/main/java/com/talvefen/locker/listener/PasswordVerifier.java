@@ -1,7 +1,7 @@
 package com.talvefen.locker.listener;
 
 public interface PasswordVerifier {
-    String getStoredPassword();
+    String getStoredQuestion();
 
     boolean matches(String str, String str2);
 }

@@ -22,7 +22,7 @@ public class SecurityAnswerChecker implements PasswordVerifier {
     }
 
     @Override
-    public String getStoredPassword() {
+    public String getStoredQuestion() {
         return LockPreferences.getHint(activity);
     }
 

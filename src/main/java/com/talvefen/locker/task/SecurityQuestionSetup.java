@@ -72,7 +72,7 @@ public class SecurityQuestionSetup implements PasswordVerifier {
     }
 
     @Override
-    public String getStoredPassword() {
+    public String getStoredQuestion() {
         return "";
     }
 

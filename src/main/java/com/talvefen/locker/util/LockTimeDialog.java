@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LockTimeDialog {
-    public static void show2(final Context context) {
+    public static void show(final Context context) {
         new AlertDialog.Builder(context).setTitle(R.string.menu_set_lock_time).setSingleChoiceItems(getTimeLabels(context), getSelectedIndex(context), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
