@@ -3,7 +3,7 @@ package com.talvefen.locker.listener;
 public interface MenuListener {
     void onMenuOpen();
 
-    void onMenuSelect(String str);
+    void onMenuSelect(String question);
 
     void onMenuClose();
 }

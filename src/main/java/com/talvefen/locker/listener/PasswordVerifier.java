@@ -3,5 +3,5 @@ package com.talvefen.locker.listener;
 public interface PasswordVerifier {
     String getStoredQuestion();
 
-    boolean matches(String str, String str2);
+    boolean matches(String question, String answer);
 }

@@ -5,5 +5,5 @@ import com.talvefen.locker.widgets.patternutils.Cell;
 public interface PatternListener {
     void onCellPressed(Cell cell);
 
-    void onPatternResult(String str, int i);
+    void onPatternResult(String pattern, int patternSize);
 }

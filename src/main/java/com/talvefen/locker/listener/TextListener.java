@@ -1,5 +1,5 @@
 package com.talvefen.locker.listener;
 
 public interface TextListener {
-    void onInput(String str);
+    void onInput(String packageName);
 }

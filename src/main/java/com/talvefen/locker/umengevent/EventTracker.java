@@ -8,7 +8,7 @@ public interface EventTracker {
      * needUpload already defaults to true, so the explicit value only states it openly.
      */
     @UserActionAnnotation(needUpload = true)
-    public void trackRecommendLock(Context context, String packageName);
+    public void trackRecommendLock(Context context, String eventLabel);
 
     @UserActionAnnotation(needUpload = true)
     public void trackResume(Context context);

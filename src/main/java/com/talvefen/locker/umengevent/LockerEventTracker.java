@@ -12,10 +12,10 @@ class LockerEventTracker extends BaseAnalytics implements EventTracker {
 
 
     @Override
-    public void trackRecommendLock(Context context, String packageName) {
+    public void trackRecommendLock(Context context, String eventLabel) {
         HashMap<String, String> map = new HashMap<String, String>();
-        // The package name is the only parameter value, sent under the key recommend_lock_app.
-        map.put("recommend_lock_app", packageName);
+        // The event label is the only parameter value, sent under the key recommend_lock_app.
+        map.put("recommend_lock_app", eventLabel);
         super.onEventWithParams(context, "Recommend_lock", map);
     }
 

@@ -27,7 +27,7 @@ public class UmengUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
         });

@@ -18,7 +18,7 @@ public class AppInfoComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareApps((AppInfo) obj, (AppInfo) obj2);
+    public int compare(Object app1, Object app2) {
+        return compareApps((AppInfo) app1, (AppInfo) app2);
     }
 }
