@@ -36,10 +36,10 @@ public abstract class BaseLockActivity extends BaseActivity {
     protected boolean firstFragmentActive = true;
 
     /**
-     * Once a reset answer is stored, the mode switch is hidden and nothing here shows it again.
+     * Once a lock mode is stored, the mode switch is hidden and nothing here shows it again.
      */
     protected void updateModesVisibility() {
-        if (!TextUtils.isEmpty(LockPreferences.getResetAnswer(this))) {
+        if (!TextUtils.isEmpty(LockPreferences.getLockMode(this))) {
             modesEnabled = false;
         }
         if (!modesEnabled) {
@@ -81,9 +81,9 @@ public abstract class BaseLockActivity extends BaseActivity {
      * @return true pattern,otherwise digital
      */
     protected boolean isPatternMode() {
-        // Digital only when the stored reset answer equals the LOCK_MODE_DIGITAL name; an empty
-        // answer counts as pattern.
-        return !TextUtils.equals(LockPreferences.getResetAnswer(this), BaseLayout.LockMode.LOCK_MODE_DIGITAL.toString());
+        // Digital only when the stored lock mode equals the LOCK_MODE_DIGITAL name; an empty
+        // mode counts as pattern.
+        return !TextUtils.equals(LockPreferences.getLockMode(this), BaseLayout.LockMode.LOCK_MODE_DIGITAL.toString());
     }
 
 

@@ -37,7 +37,7 @@ public class OpenProtectReminderActivity extends BaseActivity implements View.On
         if (requestCode == 1) {
             // If access is still missing, the screen stays open for another try.
             if (UsageAccessHelper.hasUsageStats(activityContext)) {
-                LockPreferences.setHidden(activityContext, true);
+                LockPreferences.setProtectionEnabled(activityContext, true);
                 //need to restart services
                 stopService(new Intent(activityContext, AppLockService.class));
 

@@ -62,7 +62,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         LinearLayout mainContainer = (LinearLayout) rootView.findViewById(R.id.fragment_main_container);
         mainContainer.addView(statusManager.getRootView());
 
-        protectionEnabled = LockPreferences.isHidden(activity);
+        protectionEnabled = LockPreferences.isProtectionEnabled(activity);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.applock_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new AppListAdapter(activity);
@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // onAttach has already set activity here. AppLockService is stopped before
         // startLockServices checks which services are running.
         if(UsageAccessHelper.hasUsageStats(activity)) {
-            LockPreferences.setHidden(activity, true);
+            LockPreferences.setProtectionEnabled(activity, true);
             activity.stopService(new Intent(activity, AppLockService.class));
             AppUtils.startLockServices(activity);
         }
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     OpenProtectReminderActivity.start(activity);
                 }
-                LockPreferences.setHidden(activity, true);
+                LockPreferences.setProtectionEnabled(activity, true);
                 AppUtils.startLockServices(activity);
                 break;
         }

@@ -145,9 +145,9 @@ public class PackageListStore {
                         values.put("package", packageName);
                         id = db.insert(table, null, values);
                         db.close();
-                        // Locking is marked enabled after every insert, even when insert returned
-                        // -1.
-                        LockPreferences.setEnabled(appContext, true);
+                        // The lock list is marked changed after every insert, even when insert
+                        // returned -1.
+                        LockPreferences.setLockListChanged(appContext, true);
                         if (callback != null) {
                             callback.onInserted(id);
                         }
@@ -174,7 +174,7 @@ public class PackageListStore {
                                 "package" + " = ?", new String[]{packageName});
                     }
                     db.close();
-                    LockPreferences.setEnabled(appContext, true);
+                    LockPreferences.setLockListChanged(appContext, true);
                     if (callback != null) {
                         callback.onDeleted(count);
                     }
@@ -195,7 +195,7 @@ public class PackageListStore {
      * Marks the lock list as changed, so that AppLockService reloads it.
      */
     public void commit(String table) {
-        LockPreferences.setEnabled(appContext, true);
+        LockPreferences.setLockListChanged(appContext, true);
     }
 
     /**

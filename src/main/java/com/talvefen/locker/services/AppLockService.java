@@ -50,12 +50,12 @@ public class AppLockService extends Service implements TextListener {
 
 
         // 需要时重新加载锁定列表
-        if (LockPreferences.isEnabled(this)) {
-            // The enabled preference acts as a reload flag: the list is rebuilt from the store,
+        if (LockPreferences.isLockListChanged(this)) {
+            // The lock-list-changed flag asks for a reload: the list is rebuilt from the store,
             // then the flag is cleared so later packages skip the reload.
             lockedPackages.clear();
             lockedPackages.addAll(PackageListStore.getInstance(this).loadPackages("lock"));
-            LockPreferences.setEnabled(this, false);
+            LockPreferences.setLockListChanged(this, false);
         }
         // The lock screen opens only when the package is locked and the lock time setting equals
         // 1.
@@ -86,9 +86,9 @@ public class AppLockService extends Service implements TextListener {
     public void onCreate() {
         super.onCreate();
 
-        // Loading runs only when the hidden preference is set; otherwise lockedPackages stays
+        // Loading runs only when protection is enabled; otherwise lockedPackages stays
         // empty until a reload is flagged.
-        if (LockPreferences.isHidden(getApplicationContext())) {
+        if (LockPreferences.isProtectionEnabled(getApplicationContext())) {
             new Thread(new HomePackagesTask(this, null)).start();
             // 注册锁定列表
             PackageListStore.getInstance(this).queryPackagesAsync("lock", new ResultCallback() {
@@ -110,7 +110,7 @@ public class AppLockService extends Service implements TextListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (LockPreferences.isHidden(getApplicationContext())) {
+        if (LockPreferences.isProtectionEnabled(getApplicationContext())) {
             // The listener is set before start() so that no detected package is lost.
             TaskExecutor.getInstance(getApplicationContext()).setListener(this);
             TaskExecutor.getInstance(getApplicationContext()).start();

@@ -274,9 +274,10 @@ public class AppUtils {
     }
 
     public static void startLockServices(Context context) {
-        // The app-lock and screen-watch services start only while the LockPreferences.isHidden
-        // flag is set. The charge lockscreen service below starts regardless of it.
-        if (context != null && LockPreferences.isHidden(context)) {
+        // The app-lock and screen-watch services start only while the
+        // LockPreferences.isProtectionEnabled flag is set. The charge lockscreen service below
+        // starts regardless of it.
+        if (context != null && LockPreferences.isProtectionEnabled(context)) {
             if (!isServiceRunning(context, AppLockService.class.getName())) {
                 context.startService(new Intent(context, AppLockService.class));
             }

@@ -16,8 +16,8 @@ public class LockPreferences {
     private static final String resetModeKey = PasswordEncoder.encode("RESET_PW_MODE");
     private static final String resetPwKey = PasswordEncoder.encode("RESET_PW_KEY");
 
-    public static void copyResetAnswerToPassword(Context context) {
-        setResetAnswer(context, getResetMode(context));
+    public static void copyResetModeToLockMode(Context context) {
+        setLockMode(context, getResetMode(context));
         setResetMode(context, "");
     }
 
@@ -50,7 +50,7 @@ public class LockPreferences {
         return SharedPrefsHelper.getString(context, prefsName, passwordKey, "");
     }
 
-    public static String getResetAnswer(Context context) {
+    public static String getLockMode(Context context) {
         return SharedPrefsHelper.getString(context, prefsName, resetAnswerKey, "");
     }
 
@@ -62,11 +62,11 @@ public class LockPreferences {
         return SharedPrefsHelper.getString(context, prefsName, resetModeKey, "");
     }
 
-    public static boolean isEnabled(Context context) {
+    public static boolean isLockListChanged(Context context) {
         return SharedPrefsHelper.getBoolean(context, prefsName, enabledKey, false);
     }
 
-    public static boolean isHidden(Context context) {
+    public static boolean isProtectionEnabled(Context context) {
         return SharedPrefsHelper.getBoolean(context, prefsName, hiddenKey, false);
     }
 
@@ -74,12 +74,12 @@ public class LockPreferences {
         SharedPrefsHelper.putString(context, prefsName, answerKey, answer);
     }
 
-    public static void setEnabled(Context context, boolean isEnabled) {
-        SharedPrefsHelper.putBoolean(context, prefsName, enabledKey, isEnabled);
+    public static void setLockListChanged(Context context, boolean changed) {
+        SharedPrefsHelper.putBoolean(context, prefsName, enabledKey, changed);
     }
 
-    public static void setHidden(Context context, boolean isHidden) {
-        SharedPrefsHelper.putBoolean(context, prefsName, hiddenKey, isHidden);
+    public static void setProtectionEnabled(Context context, boolean enabled) {
+        SharedPrefsHelper.putBoolean(context, prefsName, hiddenKey, enabled);
     }
 
     public static void setHint(Context context, String hint) {
@@ -107,8 +107,8 @@ public class LockPreferences {
         SharedPrefsHelper.putString(context, prefsName, passwordKey, "");
     }
 
-    public static void setResetAnswer(Context context, String answer) {
-        SharedPrefsHelper.putString(context, prefsName, resetAnswerKey, answer);
+    public static void setLockMode(Context context, String mode) {
+        SharedPrefsHelper.putString(context, prefsName, resetAnswerKey, mode);
     }
 
     public static void setResetKey(Context context, String pw) {

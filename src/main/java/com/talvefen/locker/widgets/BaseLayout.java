@@ -217,7 +217,7 @@ public abstract class BaseLayout extends LinearLayout implements StateListener {
     public void onVerifySuccess() {
         // Records which mode set the password. Without a security answer, the user is sent to set
         // one; otherwise MainActivity opens in a fresh task.
-        LockPreferences.setResetAnswer(getContext(), getLockMode().toString());
+        LockPreferences.setLockMode(getContext(), getLockMode().toString());
         if (TextUtils.isEmpty(LockPreferences.getAnswer(getContext()))) {
             startTargetActivity(SecurityActivity.class, false);
         } else {
@@ -236,7 +236,7 @@ public abstract class BaseLayout extends LinearLayout implements StateListener {
         // values are copied to the live password.
         LockPreferences.setResetMode(getContext(), getLockMode().toString());
         LockPreferences.copyResetKeyToPassword(getContext());
-        LockPreferences.copyResetAnswerToPassword(getContext());
+        LockPreferences.copyResetModeToLockMode(getContext());
         activity.finish();
     }
 

@@ -82,7 +82,7 @@ public class AppLockServiceTest {
 
     @Test
     public void startedAgainKeepsOneDetectorThatEndsWithTheService() throws Exception {
-        LockPreferences.setHidden(app, true);
+        LockPreferences.setProtectionEnabled(app, true);
         // TaskExecutor keeps the run's first application
         ReflectionHelpers.setStaticField(TaskExecutor.class, "appContext", app);
         // No foreground app, so the detector hands the service nothing.
