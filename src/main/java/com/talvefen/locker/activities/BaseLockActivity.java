@@ -120,9 +120,9 @@ public abstract class BaseLockActivity extends BaseActivity {
         AppUtils.setTransparentStatusBar(getWindow());
         setContentView(R.layout.activity_launch);
 
-        titleView = (TextView) findViewById(R.id.lockTitle);
-        iconView = (ImageView) findViewById(R.id.appIcon);
-        modesContainer = (FrameLayout) findViewById(R.id.lock_modes);
+        titleView = findViewById(R.id.lockTitle);
+        iconView = findViewById(R.id.appIcon);
+        modesContainer = findViewById(R.id.lock_modes);
         // At this point modesEnabled still holds its default. Subclasses call
         // updateModesVisibility afterwards to hide the switch.
         if (!modesEnabled) {

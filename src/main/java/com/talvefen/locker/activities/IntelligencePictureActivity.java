@@ -33,7 +33,7 @@ public class IntelligencePictureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intelligence_picture);
 
-        pictureView = (ImageView) findViewById(R.id.iv_main_intelligence_agency);
+        pictureView = findViewById(R.id.iv_main_intelligence_agency);
 
         //运营位补间动画
         TranslateAnimation mAniTrIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,

@@ -67,18 +67,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
-        updateTip = (ImageView) findViewById(R.id.iv_toolbar_update_tip);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbarTitle = findViewById(R.id.tv_toolbar_title);
+        updateTip = findViewById(R.id.iv_toolbar_update_tip);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbarTitle.setText(R.string.app_name);
 
-        settingsButton = (FrameLayout) findViewById(R.id.framelayout_toolbar_settings);
+        settingsButton = findViewById(R.id.framelayout_toolbar_settings);
         settingsButton.setOnClickListener(this);
 
-        newsPanel = (ExpandableLayout) findViewById(R.id.expandablelayout_toolbar);
-        newsButton = (RelativeLayout) findViewById(R.id.relativelayout_toolbar_news);
+        newsPanel = findViewById(R.id.expandablelayout_toolbar);
+        newsButton = findViewById(R.id.relativelayout_toolbar_news);
         newsButton.setOnClickListener(this);
 
         //need to show intelligence picture activity

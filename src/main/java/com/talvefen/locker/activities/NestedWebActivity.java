@@ -58,7 +58,7 @@ public class NestedWebActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_nested_web);
-        this.webView = (WebView) findViewById(R.id.nestedscrollwebview);
+        this.webView = findViewById(R.id.nestedscrollwebview);
 
         //webview settings
         webView.getSettings().setDomStorageEnabled(true);

@@ -131,11 +131,11 @@ public class RecommendLockActivity extends BaseActivity implements View.OnClickL
             return;
         }
         setContentView(R.layout.activity_recommend_lock);
-        appLockText = (TextView) findViewById(R.id.tv_recommend_lock_text_1);
-        tipText = (TextView) findViewById(R.id.tv_recommend_lock_text_2);
-        closeButton = (ImageView) findViewById(R.id.iv_recommend_lock_close);
-        quickFixButton = (TextView) findViewById(R.id.tv_oppo_notification_reminder_quick_fix);
-        iconImage = (ImageView) findViewById(R.id.iv_oppo_notification_reminder);
+        appLockText = findViewById(R.id.tv_recommend_lock_text_1);
+        tipText = findViewById(R.id.tv_recommend_lock_text_2);
+        closeButton = findViewById(R.id.iv_recommend_lock_close);
+        quickFixButton = findViewById(R.id.tv_oppo_notification_reminder_quick_fix);
+        iconImage = findViewById(R.id.iv_oppo_notification_reminder);
         quickFixButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         // The app label fills the first text.

@@ -164,11 +164,11 @@ public class SecurityActivity extends BaseActivity {
 
     private void findViews() {
 
-        questionInput = (EditText) findViewById(R.id.security_question);
-        answerInput = (EditText) findViewById(R.id.security_answer);
-        animationLayout = (LinearLayout) findViewById(R.id.security_animation_layout);
-        applyButton = (Button) findViewById(R.id.security_apply);
-        omitButton = (Button) findViewById(R.id.security_omit);
+        questionInput = findViewById(R.id.security_question);
+        answerInput = findViewById(R.id.security_answer);
+        animationLayout = findViewById(R.id.security_animation_layout);
+        applyButton = findViewById(R.id.security_apply);
+        omitButton = findViewById(R.id.security_omit);
     }
 
     private void bindListeners() {

@@ -99,8 +99,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         // The dialog's progress views are assigned before the download starts, so
                         // onProgress finds them set.
                         progressDialog = builder.setView(view).show();
-                        progressBar = (MyProgressbar) view.findViewById(R.id.myprogressbar);
-                        progressText = (TextView) view.findViewById(R.id.tv_update_progress);
+                        progressBar = view.findViewById(R.id.myprogressbar);
+                        progressText = view.findViewById(R.id.tv_update_progress);
                         UpgradeChecker.getInstance().startDownload(0, upgradeInfo, upgradeCallback);
                     } else {
                         Toast.makeText(activityContext, R.string.text_update_latest_version, Toast.LENGTH_SHORT).show();

@@ -111,11 +111,11 @@ public class SettingsReminderActivity extends BaseActivity implements View.OnCli
         if (getIntent() != null) {
             reminderType = getIntent().getStringExtra("com.talvefen.locker.extra_from_reminder_type");
         }
-        titleView = (TextView) findViewById(R.id.tv_settings_remind_title);
-        switchOffButton = (Button)findViewById(R.id.btn_settings_remind_switch_off);
-        switchOnButton = (Button)findViewById(R.id.btn_settings_remind_switch_on);
-        handImage = (ImageView) findViewById(R.id.iv_settings_remind_hand);
-        knowButton = (TextView) findViewById(R.id.tv_settings_remind_i_know);
+        titleView = findViewById(R.id.tv_settings_remind_title);
+        switchOffButton = findViewById(R.id.btn_settings_remind_switch_off);
+        switchOnButton = findViewById(R.id.btn_settings_remind_switch_on);
+        handImage = findViewById(R.id.iv_settings_remind_hand);
+        knowButton = findViewById(R.id.tv_settings_remind_i_know);
         knowButton.setOnClickListener(this);
         // Any other reminder type, including null, keeps the layout's default title.
         if ("com.talvefen.locker.reminder_type_open_oppo_notification_permission".equals(reminderType)){

@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity{
             return;
         }
         setContentView(R.layout.activity_web);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);//允许使用js
         // Wide viewport off, single-column layout and overview mode together fit the page to the

@@ -73,9 +73,9 @@ public class OppoNotificationQuitReminderActivity extends BaseActivity implement
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_oppo_notificaiton_quit_reminder);
 
-    quitButton = (TextView) findViewById(R.id.tv_oppo_notification_quit_reminder_quit);
+    quitButton = findViewById(R.id.tv_oppo_notification_quit_reminder_quit);
     continueButton =
-        (TextView) findViewById(R.id.tv_oppo_notification_quit_reminder_continue);
+        findViewById(R.id.tv_oppo_notification_quit_reminder_continue);
 
     quitButton.setOnClickListener(this);
     continueButton.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class OppoNotificationReminderActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_oppo_notification_reminder);
     quickFixButton =
-        (TextView) findViewById(R.id.tv_oppo_notification_reminder_quick_fix);
+        findViewById(R.id.tv_oppo_notification_reminder_quick_fix);
     quickFixButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         EventTrackerHolder.getInstance().getTracker().trackOneKeyRepair(activityContext);

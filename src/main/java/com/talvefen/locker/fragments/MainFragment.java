@@ -59,16 +59,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 .setContentLayoutId(R.layout.fragment_content)
                 .setLoadingLayoutId(R.layout.fragment_loading)
                 .build();
-        LinearLayout mainContainer = (LinearLayout) rootView.findViewById(R.id.fragment_main_container);
+        LinearLayout mainContainer = rootView.findViewById(R.id.fragment_main_container);
         mainContainer.addView(statusManager.getRootView());
 
         protectionEnabled = LockPreferences.isProtectionEnabled(activity);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.applock_list);
+        recyclerView = rootView.findViewById(R.id.applock_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new AppListAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        protectButton = (Button) rootView.findViewById(R.id.open_protection);
+        protectButton = rootView.findViewById(R.id.open_protection);
         protectButton.setOnClickListener(this);
         // At KitKat and below, the button hides as soon as protection is enabled. On Lollipop and
         // later it also needs usage access to be available and granted.

@@ -27,7 +27,7 @@ public class LockTimeDialog {
                         minutes = 15;
                         break;
                 }
-                LockPreferences.setLastSeen(context, (long) ((60 * minutes) * 1000));
+                LockPreferences.setLastSeen(context, 60 * minutes * 1000);
                 dialog.dismiss();
             }
         }).show();
@@ -53,6 +53,6 @@ public class LockTimeDialog {
         labels.add(context.getResources().getString(R.string.applock_time_set2, new Object[]{Integer.valueOf(1)}));
         labels.add(context.getResources().getString(R.string.applock_time_set2, new Object[]{Integer.valueOf(3)}));
         labels.add(context.getResources().getString(R.string.applock_time_set2, new Object[]{Integer.valueOf(15)}));
-        return (String[]) labels.toArray(new String[labels.size()]);
+        return labels.toArray(new String[labels.size()]);
     }
 }

@@ -40,7 +40,7 @@ public class NewsUpdateHelper {
     }
 
     private static long getNewsCountWithDiff(Context context) {
-        return ((long) SharedPrefsHelper.getInt(context, "news_update", KEY_NEWS_UPDATE_NUMBER, 1)) + updateDiffDays(context);
+        return SharedPrefsHelper.getInt(context, "news_update", KEY_NEWS_UPDATE_NUMBER, 1) + updateDiffDays(context);
     }
 
     // Whole days since the last stored timestamp (never negative); the result is also saved.

@@ -43,8 +43,8 @@ public class BannerLayout extends RelativeLayout implements RecommendAdManager.A
         // Children are inflated here and not in the constructor, so the view must come from XML
         // for adImage and adTagLayout to exist. The ad load starts only after both are found.
         LayoutInflater.from(getContext()).inflate(R.layout.widget_layout_banner, this);
-        adImage = (ImageView) findViewById(R.id.ad_img);
-        adTagLayout = (ImageTextAdLayout) findViewById(R.id.ad_tag);
+        adImage = findViewById(R.id.ad_img);
+        adTagLayout = findViewById(R.id.ad_tag);
         RecommendAdManager.getInstance(getContext()).loadRecommendAds(this);
     }
 

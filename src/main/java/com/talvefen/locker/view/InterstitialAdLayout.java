@@ -46,8 +46,8 @@ public class InterstitialAdLayout extends ConstraintLayout {
         // partly set up instead of ending the process.
         try {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_interstitial_ad, this);
-            adImage = (ImageView) findViewById(R.id.hide_ad_pic);
-            closeView = (TextView) findViewById(R.id.hide_close);
+            adImage = findViewById(R.id.hide_ad_pic);
+            closeView = findViewById(R.id.hide_close);
             // Tapping close does nothing until a listener has been set.
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -57,7 +57,7 @@ public class InterstitialAdLayout extends ConstraintLayout {
                     }
                 }
             });
-            adTagLayout = (ImageTextAdLayout) findViewById(R.id.hide_ad_tag);
+            adTagLayout = findViewById(R.id.hide_ad_tag);
             // INVISIBLE rather than GONE keeps the tag's space in the layout while the image
             // loads.
             adTagLayout.setVisibility(INVISIBLE);

@@ -274,7 +274,7 @@ public abstract class BaseLayout extends LinearLayout implements StateListener {
         // decides whether the link exists.
         initContent();
 
-        forgetView = (TextView) findViewById(R.id.forget);
+        forgetView = findViewById(R.id.forget);
         // The link is shown only when a security answer is saved; otherwise it keeps its XML
         // visibility.
         if (!TextUtils.isEmpty(LockPreferences.getAnswer(getContext()))) {

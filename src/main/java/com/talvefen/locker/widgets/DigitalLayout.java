@@ -152,12 +152,12 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
         LayoutInflater.from(getContext()).inflate(R.layout.widget_digital_layout, this);
         // These ids must exist in widget_digital_layout. This runs from onFinishInflate, before
         // the forget view is looked up.
-        pinViews[0] = (TextView)findViewById(R.id.input_num_1);
-        pinViews[1] = (TextView)findViewById(R.id.input_num_2);
-        pinViews[2] = (TextView)findViewById(R.id.input_num_3);
-        pinViews[3] = (TextView)findViewById(R.id.input_num_4);
-        hintView = (TextView) findViewById(R.id.input_num_hint);
-        keyboard = (DigitalKeyboard)findViewById(R.id.digitalKeyboard);
+        pinViews[0] = findViewById(R.id.input_num_1);
+        pinViews[1] = findViewById(R.id.input_num_2);
+        pinViews[2] = findViewById(R.id.input_num_3);
+        pinViews[3] = findViewById(R.id.input_num_4);
+        hintView = findViewById(R.id.input_num_hint);
+        keyboard = findViewById(R.id.digitalKeyboard);
         keyboard.setOnKeyboardClickListener(this);
     }
 

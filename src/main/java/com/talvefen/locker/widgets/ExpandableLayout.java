@@ -36,8 +36,8 @@ public class ExpandableLayout extends LinearLayout {
     public ExpandableLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_layout_expandable, this, true);
-        expandLayout = (LinearLayoutWrapper) findViewById(R.id.linearlayout_expandlelayout);
-        updateNumberView = (TextView) findViewById(R.id.tv_expandlelayout_update_number);
+        expandLayout = findViewById(R.id.linearlayout_expandlelayout);
+        updateNumberView = findViewById(R.id.tv_expandlelayout_update_number);
         updateNumberView.setText(getResources().getString(R.string.text_main_updates, NewsUpdateHelper.getNewsBadgeText(context)));
         // Sizes, padding and margins are read here rather than in the constructor, because before
         // the first layout they are all 0.

@@ -24,7 +24,7 @@ public class LoadingView extends RelativeLayout {
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_loading, this);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_loading);
+        ImageView imageView = findViewById(R.id.iv_loading);
         // override() sets the decode size in pixels, for example 90 by 180 dp, which is 180 by 360
         // px at density 2.0. SOURCE keeps the original resource data in the disk cache.
         Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading)).asGif().override(dpToPx(context, 90), dpToPx(context, 180)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);

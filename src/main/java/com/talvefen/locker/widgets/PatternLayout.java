@@ -88,11 +88,11 @@ public class PatternLayout extends BaseLayout implements PatternListener {
     @Override
     protected void initContent() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_pattern_layout, this);
-        patternView = (PatternView) findViewById(R.id.patternView);
+        patternView = findViewById(R.id.patternView);
         // The listener is set here, so no callback can reach onPatternResult before patternView is
         // assigned.
         patternView.setOnPatterningListener(this);
-        hintView = (TextView) findViewById(R.id.patternHint);
+        hintView = findViewById(R.id.patternHint);
     }
 
     @Override

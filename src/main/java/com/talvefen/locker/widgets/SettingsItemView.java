@@ -26,9 +26,9 @@ public class SettingsItemView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.tv_settings_item_title);
-        versionView = (TextView) findViewById(R.id.tv_settings_item_version);
-        toggleView = (CompoundButton) findViewById(R.id.switch_settings_item);
+        titleView = findViewById(R.id.tv_settings_item_title);
+        versionView = findViewById(R.id.tv_settings_item_version);
+        toggleView = findViewById(R.id.switch_settings_item);
     }
 
     public void toggle() {

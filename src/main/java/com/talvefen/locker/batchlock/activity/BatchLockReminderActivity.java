@@ -100,11 +100,11 @@ public class BatchLockReminderActivity extends BaseActivity implements View.OnCl
       finish();
     } else {
       setContentView(R.layout.activity_batch_lock_reminder);
-      remindTitleView = (TextView) findViewById(R.id.tv_batch_remind_1);
-      remindMessageView = (TextView) findViewById(R.id.tv_batch_remind_2);
-      dontRemindView = (TextView) findViewById(R.id.tv_batch_donnot_remind);
-      appGridView = (GridView) findViewById(R.id.gridview_batch_lock_reminder);
-      iKnowView = (TextView) findViewById(R.id.tv_batch_i_know);
+      remindTitleView = findViewById(R.id.tv_batch_remind_1);
+      remindMessageView = findViewById(R.id.tv_batch_remind_2);
+      dontRemindView = findViewById(R.id.tv_batch_donnot_remind);
+      appGridView = findViewById(R.id.gridview_batch_lock_reminder);
+      iKnowView = findViewById(R.id.tv_batch_i_know);
       dontRemindView.setOnClickListener(this);
       iKnowView.setOnClickListener(this);
 
@@ -163,7 +163,7 @@ public class BatchLockReminderActivity extends BaseActivity implements View.OnCl
         convertView = LayoutInflater.from(activityContext)
             .inflate(R.layout.item_grid_view, parent, false);
         ViewHolder holder = new ViewHolder();
-        holder.iconView = (ImageView) convertView.findViewById(R.id.iv_item_gridview);
+        holder.iconView = convertView.findViewById(R.id.iv_item_gridview);
         convertView.setTag(holder);
       }
 

@@ -25,7 +25,7 @@ public class StyleAdHolder extends BaseViewHolder<AdItemType> {
 
     @Override
     public void initViews() {
-        adContainer = (FrameLayout) itemView.findViewById(R.id.framelayout_style_ad);
+        adContainer = itemView.findViewById(R.id.framelayout_style_ad);
     }
 
     @Override

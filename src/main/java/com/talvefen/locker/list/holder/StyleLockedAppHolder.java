@@ -36,11 +36,11 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
 
     @Override
     public void initViews() {
-        icon = (ImageView) itemView.findViewById(R.id.iv_style_locked_app_icon);
-        name = (TextView) itemView.findViewById(R.id.tv_style_locked_app_name);
-        lockState = (ImageView) itemView.findViewById(R.id.iv_style_locked_app_lock_state);
-        description = (TextView) itemView.findViewById(R.id.tv_style_locked_app_description);
-        recommendStar = (ImageView) itemView.findViewById(R.id.iv_style_locked_app_recommend_star);
+        icon = itemView.findViewById(R.id.iv_style_locked_app_icon);
+        name = itemView.findViewById(R.id.tv_style_locked_app_name);
+        lockState = itemView.findViewById(R.id.iv_style_locked_app_lock_state);
+        description = itemView.findViewById(R.id.tv_style_locked_app_description);
+        recommendStar = itemView.findViewById(R.id.iv_style_locked_app_recommend_star);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class StyleLockedAppNumberHolder extends BaseViewHolder<LockedAppNumberIt
 
     @Override
     public void initViews() {
-        numberText = (TextView) itemView.findViewById(R.id.tv_style_locked_number);
+        numberText = itemView.findViewById(R.id.tv_style_locked_number);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
 
     @Override
     public void initViews() {
-        icon = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_icon);
-        name = (TextView) itemView.findViewById(R.id.tv_style_unlocked_app_name);
-        lockState = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_lock_state);
-        description = (TextView) itemView.findViewById(R.id.tv_style_unlocked_app_description);
-        recommendStar = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_recommend_star);
-        specialTip = (TextView) itemView.findViewById(R.id.tv_settings_app_special_tip);
+        icon = itemView.findViewById(R.id.iv_style_unlocked_app_icon);
+        name = itemView.findViewById(R.id.tv_style_unlocked_app_name);
+        lockState = itemView.findViewById(R.id.iv_style_unlocked_app_lock_state);
+        description = itemView.findViewById(R.id.tv_style_unlocked_app_description);
+        recommendStar = itemView.findViewById(R.id.iv_style_unlocked_app_recommend_star);
+        specialTip = itemView.findViewById(R.id.tv_settings_app_special_tip);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class StyleUnlockedAppHolder extends BaseViewHolder<UnlockedAppItemType> 
 
     @Override
     public void initViews() {
-        icon = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_icon);
-        name = (TextView) itemView.findViewById(R.id.tv_style_unlocked_app_name);
-        lockState = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_lock_state);
+        icon = itemView.findViewById(R.id.iv_style_unlocked_app_icon);
+        name = itemView.findViewById(R.id.tv_style_unlocked_app_name);
+        lockState = itemView.findViewById(R.id.iv_style_unlocked_app_lock_state);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class StyleUnlockedAppNumberHolder extends BaseViewHolder<UnlockedAppNumb
 
     @Override
     public void initViews() {
-        numberText = (TextView) itemView.findViewById(R.id.tv_style_unlocked_number);
+        numberText = itemView.findViewById(R.id.tv_style_unlocked_number);
     }
 
     @Override

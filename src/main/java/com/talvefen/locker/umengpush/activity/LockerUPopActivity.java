@@ -58,10 +58,10 @@ public class LockerUPopActivity extends BaseActivity implements View.OnClickList
 
                 // Only style one fills its description and button text from the message. Styles
                 // two and three show only their fixed layouts.
-                TextView textView = (TextView) findViewById(R.id.tv_upop_description);
+                TextView textView = findViewById(R.id.tv_upop_description);
                 textView.setText(umengMessage.getDescription());
 
-                Button button = (Button) findViewById(R.id.btn_upop_click);
+                Button button = findViewById(R.id.btn_upop_click);
                 button.setText(umengMessage.getButtonText());
 
                 findViewById(R.id.iv_close).setOnClickListener(this);
