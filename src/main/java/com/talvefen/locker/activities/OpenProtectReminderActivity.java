@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class OpenProtectReminderActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.tv_open_protect_open: {
-                startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 1);
+                startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 1);
                 // The 300 ms delay starts the reminder after the settings screen, so it shows
                 // above it.
                 openButton.postDelayed(new Runnable() {

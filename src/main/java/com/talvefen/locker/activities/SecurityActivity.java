@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -217,7 +218,7 @@ public class SecurityActivity extends BaseActivity {
         public boolean onEditorAction(TextView textView, int id, KeyEvent event) {
 
 
-            if (id == 6) {
+            if (id == EditorInfo.IME_ACTION_DONE) {
 
                 securityHandler.matches(questionInput.getText().toString(), answerInput.getText().toString());
             }

@@ -19,7 +19,7 @@ public class UsageStatsDetector extends PollingTask {
 
     @Override
     protected String resolveCurrentPackage(Context context) {
-        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         long endTime = System.currentTimeMillis();
         UsageEvents events = usageStatsManager.queryEvents(endTime - 60 * 1000, endTime);
         UsageEvents.Event event = new UsageEvents.Event();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
@@ -31,20 +33,20 @@ public class NotificationHelper {
     private static int interceptTime;
 
     public static void showProtectionNotification(Context context) {
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         RemoteViews alarmNotificationView = new RemoteViews(context.getPackageName(), R.layout.permanent_notification_view);
         Intent baseIntent = new Intent(context, SplashActivity.class);
         baseIntent.putExtra("extra_is_from_notification", true);
-        alarmNotificationView.setOnClickPendingIntent(R.id.notification_layout, PendingIntent.getActivity(context, 1000, baseIntent, 134217728));
+        alarmNotificationView.setOnClickPendingIntent(R.id.notification_layout, PendingIntent.getActivity(context, 1000, baseIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         alarmNotificationView.setTextViewText(R.id.notification_protected_app_text, context.getString(R.string.notification_locker_protecting_apps, context.getString(R.string.app_name)));
         int errorTime = updateInterceptTime(context);
         String interceptMsg = context.getString(R.string.notification_intercept_attack_time_text_view, String.valueOf(errorTime));
-        alarmNotificationView.setTextViewText(R.id.notification_intercept_time, AppUtils.highlightText(interceptMsg, String.valueOf(errorTime), 0));
+        alarmNotificationView.setTextViewText(R.id.notification_intercept_time, AppUtils.highlightText(interceptMsg, String.valueOf(errorTime), Typeface.NORMAL));
         alarmNotificationView.setTextViewText(R.id.check_right_now, context.getString(R.string.notification_check_text));
         mBuilder.setContent(alarmNotificationView).setSmallIcon(R.drawable.ic_notification_small_icon).setColor(Color.parseColor("")).setPriority(2).setAutoCancel(false).setOngoing(true);
         Notification permanentNotification = mBuilder.build();
-        permanentNotification.flags = 34;
+        permanentNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         mNotificationManager.notify(9527, permanentNotification);
     }
 
@@ -54,7 +56,7 @@ public class NotificationHelper {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         interceptTime = mPrefs.getInt("com.fineclouds.privatesystem.InterceptTime", 0);
         int lastHour = mPrefs.getInt("com.fineclouds.privatesystem.LastHour", 0);
-        int hour = Calendar.getInstance().get(11);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (hour == 0 || hour < lastHour) {
             interceptTime = 0;
             mPrefs.edit().putInt("com.fineclouds.privatesystem.LastHour", hour).apply();
@@ -76,7 +78,7 @@ public class NotificationHelper {
 
     @SuppressLint({"NewApi"})
     public static boolean isNotificationAllowed(Context context) {
-        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -101,9 +103,11 @@ public class NotificationHelper {
     public static void showFloatWindow(Context context) {
         if ("OPPO".equals(Build.BRAND) && !batchNotificationShown) {
             TextView window = new TextView(context);
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int floatWindowSize = (int) context.getResources().getDimension(R.dimen.float_window_size);
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(floatWindowSize, floatWindowSize, 2005, 262152, -1);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(floatWindowSize, floatWindowSize,
+                    WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.OPAQUE);
             try {
                 windowManager.addView(window, params);
                 batchNotificationShown = true;
@@ -114,7 +118,7 @@ public class NotificationHelper {
     }
 
     public static void showBatchNotification(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.permanent_notification_view_2);
         remoteViews.setOnClickPendingIntent(R.id.linearlayout_notification_batch_lock, createBatchPendingIntent(context));
@@ -129,15 +133,15 @@ public class NotificationHelper {
         }
         notificationBuilder.setContent(remoteViews).setSmallIcon(R.drawable.ic_notification_small_icon).setColor(Color.parseColor("")).setPriority(2).setAutoCancel(false).setOngoing(true);
         Notification permanentNotification = notificationBuilder.build();
-        permanentNotification.flags = 34;
+        permanentNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         notificationManager.notify(9528, permanentNotification);
     }
 
     private static PendingIntent createCapturePendingIntent(Context context) {
-        return PendingIntent.getActivity(context, 1002, new Intent(context, CaptureActivity.class), 134217728);
+        return PendingIntent.getActivity(context, 1002, new Intent(context, CaptureActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent createBatchPendingIntent(Context context) {
-        return PendingIntent.getActivity(context, 1001, BatchDispatchActivity.createIntent(context, PreferenceManager.getDefaultSharedPreferences(context).getBoolean("com.talvefen.locker.key_batch_lock_state", false)), 134217728);
+        return PendingIntent.getActivity(context, 1001, BatchDispatchActivity.createIntent(context, PreferenceManager.getDefaultSharedPreferences(context).getBoolean("com.talvefen.locker.key_batch_lock_state", false)), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

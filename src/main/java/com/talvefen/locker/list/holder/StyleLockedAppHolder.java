@@ -1,6 +1,7 @@
 package com.talvefen.locker.list.holder;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
             String strCount = context.getResources().getString(R.string.how_many_protect_times, count);
             // Highlights the count's digits inside the formatted text. For example, a count of 3
             // highlights "3".
-            description.setText(AppUtils.highlightText(strCount, String.valueOf(count), 0));
+            description.setText(AppUtils.highlightText(strCount, String.valueOf(count), Typeface.NORMAL));
             // The star shows only for packages in the priority map. INVISIBLE keeps its space so
             // rows stay aligned.
             if (AppUtils.getAppPriorityMap().containsKey((appInfo.getPackageName()))) {

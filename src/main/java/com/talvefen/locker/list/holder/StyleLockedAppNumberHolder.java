@@ -1,6 +1,7 @@
 package com.talvefen.locker.list.holder;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,6 @@ public class StyleLockedAppNumberHolder extends BaseViewHolder<LockedAppNumberIt
         // The count fills the string's placeholder and its digits are highlighted. For example, 5
         // highlights "5".
         String strCount = context.getString(R.string.how_many_app_locked, count);
-        numberText.setText(AppUtils.highlightText(strCount, String.valueOf(count), 1));
+        numberText.setText(AppUtils.highlightText(strCount, String.valueOf(count), Typeface.BOLD));
     }
 }
