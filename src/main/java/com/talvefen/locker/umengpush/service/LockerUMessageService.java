@@ -77,9 +77,8 @@ public class LockerUMessageService extends UmengMessageService {
         dismiss.setClass(context, LockerUMessageReceiver.class);
         dismiss.putExtra("com.talvefen.locker.extra_key_umessage", msg.getRaw().toString());
         dismiss.putExtra("com.talvefen.locker.extra_key_action", 11);
-        PendingIntent pendingIntent = PendingIntent
+        return PendingIntent
                 .getBroadcast(context, (int) (System.currentTimeMillis() + 1), dismiss, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     public PendingIntent createClickIntent(Context context, UMessage msg, LockerUmengMessage mMessage) {
@@ -88,10 +87,9 @@ public class LockerUMessageService extends UmengMessageService {
         click.putExtra("com.talvefen.locker.extra_key_umessage", msg.getRaw().toString());
         click.putExtra("com.talvefen.locker.extra_key_locker_umeng_message", mMessage);
         click.putExtra("com.talvefen.locker.extra_key_action", 10);
-        PendingIntent pendingIntent = PendingIntent
+        return PendingIntent
                 .getBroadcast(context, (int) System.currentTimeMillis(), click,
                         PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     @Override
