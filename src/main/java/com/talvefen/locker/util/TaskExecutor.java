@@ -27,7 +27,7 @@ public class TaskExecutor {
     }
 
     public static TaskExecutor getInstance(Context context) {
-        if (!(context == null || appContext != null || context == null)) {
+        if (context != null && appContext == null) {
             appContext = context.getApplicationContext();
         }
         return InstanceHolder.INSTANCE;
