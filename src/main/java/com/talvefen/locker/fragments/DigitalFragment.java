@@ -35,11 +35,11 @@ public class DigitalFragment extends BaseFragment {
     }
 
     /**
-     * needCheck becomes resetPasswordMode, which is what canReset reports to the layout.
+     * resetMode becomes resetPasswordMode, which is what canReset reports to the layout.
      */
-    public static DigitalFragment newInstance(boolean needCheck) {
+    public static DigitalFragment newInstance(boolean resetMode) {
         Bundle args = new Bundle();
-        args.putBoolean("com.talvefen.arg_is_reset_password", needCheck);
+        args.putBoolean("com.talvefen.arg_is_reset_password", resetMode);
         DigitalFragment fragment = new DigitalFragment();
         fragment.setArguments(args);
         return fragment;

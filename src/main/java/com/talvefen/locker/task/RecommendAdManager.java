@@ -141,8 +141,8 @@ public class RecommendAdManager extends BaseListener{
         if(AppUtils.getAppPriorityMap().containsKey(packageName)){
             // This key prefix has no trailing underscore, unlike the timestamp key; writers must
             // use the same spelling.
-            int viewTimes = SharedPrefsHelper.getInt(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_omit_times_pre"+packageName,0);
-            if(viewTimes < 3){
+            int omitTimes = SharedPrefsHelper.getInt(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_omit_times_pre"+packageName,0);
+            if(omitTimes < 3){
                 long lastOmitTimestamp = SharedPrefsHelper.getLong(appContext,"com.talvefen.locker.sp_file_recommend_lock","com.talvefen.locker.key_last_omit_timestamp_pre_"+packageName,-1);
                 // 24*60*60*1000 = 86,400,000 ms, one day. The default of -1 for a never-omitted
                 // package always passes.

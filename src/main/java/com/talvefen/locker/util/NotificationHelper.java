@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 public class NotificationHelper {
-    private static boolean batchNotificationShown = false;
+    private static boolean floatWindowShown = false;
     private static int interceptTime;
 
     public static void showProtectionNotification(Context context) {
@@ -101,7 +101,7 @@ public class NotificationHelper {
 
     // On OPPO devices, adds a small overlay window once.
     public static void showFloatWindow(Context context) {
-        if ("OPPO".equals(Build.BRAND) && !batchNotificationShown) {
+        if ("OPPO".equals(Build.BRAND) && !floatWindowShown) {
             TextView window = new TextView(context);
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int floatWindowSize = (int) context.getResources().getDimension(R.dimen.float_window_size);
@@ -110,7 +110,7 @@ public class NotificationHelper {
                     | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.OPAQUE);
             try {
                 windowManager.addView(window, params);
-                batchNotificationShown = true;
+                floatWindowShown = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -114,16 +114,16 @@ public class DigitalKeyboard extends GridView implements AdapterView.OnItemClick
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh view is inflated for every position; the convert view is not reused.
-            TextView iv = (TextView) inflater.inflate(R.layout.widget_digital_keys, viewGroup, false);
+            TextView keyView = (TextView) inflater.inflate(R.layout.widget_digital_keys, viewGroup, false);
             if(keys[i] == 10) {
-                iv.setText(getContext().getString(R.string.del));
+                keyView.setText(getContext().getString(R.string.del));
             } else if(keys[i] == 11){
-                iv.setText(getContext().getString(R.string.ok));
+                keyView.setText(getContext().getString(R.string.ok));
             } else {
-                iv.setText(keys[i]+"");
+                keyView.setText(keys[i]+"");
 
             }
-            return iv;
+            return keyView;
         }
     }
 }

@@ -50,8 +50,8 @@ public class UpdateProgressbar extends View {
         paint.setColor(Color.parseColor("#7F1AF0"));
         // Progress is a percentage of the padded width. For example, 400px width and 48px padding
         // give 48..352, so progress 50 draws to 48 + 152 = 200.
-        int stopX2 = (int) (progress * (stopX - startX) * 1.0f / 100) + startX;
-        canvas.drawLine(startX,middle,stopX2,middle,paint);
+        int progressX = (int) (progress * (stopX - startX) * 1.0f / 100) + startX;
+        canvas.drawLine(startX,middle,progressX,middle,paint);
     }
 
     @Override

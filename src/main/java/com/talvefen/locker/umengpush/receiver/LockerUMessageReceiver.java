@@ -48,23 +48,23 @@ public class LockerUMessageReceiver extends BroadcastReceiver {
                     // where a class name is loaded by reflection. Any other value only records the
                     // click.
                     if ("launchApp".equals(lockerUmengMessage.getOperation())) {
-                        Intent intent1 = new Intent(context, SplashActivity.class);
+                        Intent target = new Intent(context, SplashActivity.class);
                         // NEW_TASK is required to start an activity from a receiver context.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        context.startActivity(intent1);
+                        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(target);
                     } else if ("openUrl".equals(lockerUmengMessage.getOperation())) {
-                        Intent intent1 = new Intent();
-                        intent1.setAction("android.intent.action.VIEW");
+                        Intent target = new Intent();
+                        target.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(lockerUmengMessage.getUrl());
-                        intent1.setData(uri);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        context.startActivity(intent1);
+                        target.setData(uri);
+                        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(target);
                     } else if ("openActivity".equals(lockerUmengMessage.getOperation())) {
                         try {
                             // An unknown class name is printed and nothing opens.
-                            Intent intent1 = new Intent(context, Class.forName(lockerUmengMessage.getActivity()));
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            context.startActivity(intent1);
+                            Intent target = new Intent(context, Class.forName(lockerUmengMessage.getActivity()));
+                            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            context.startActivity(target);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
