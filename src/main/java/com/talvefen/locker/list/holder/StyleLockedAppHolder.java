@@ -95,8 +95,6 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
             // stored list.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
             appInfo.setSelected(!wasLocked);
-            if (description != null) {
-            }
         }
     }
 }
