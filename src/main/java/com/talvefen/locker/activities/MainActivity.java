@@ -67,27 +67,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
-        updateTip = (ImageView) findViewById(R.id.iv_toolbar_update_tip);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbarTitle = findViewById(R.id.tv_toolbar_title);
+        updateTip = findViewById(R.id.iv_toolbar_update_tip);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbarTitle.setText(R.string.app_name);
 
-        settingsButton = (FrameLayout) findViewById(R.id.framelayout_toolbar_settings);
+        settingsButton = findViewById(R.id.framelayout_toolbar_settings);
         settingsButton.setOnClickListener(this);
 
-        newsPanel = (ExpandableLayout) findViewById(R.id.expandablelayout_toolbar);
-        newsButton = (RelativeLayout) findViewById(R.id.relativelayout_toolbar_news);
+        newsPanel = findViewById(R.id.expandablelayout_toolbar);
+        newsButton = findViewById(R.id.relativelayout_toolbar_news);
         newsButton.setOnClickListener(this);
 
         //need to show intelligence picture activity
-        if (SharedPrefsHelper.getBoolean2(activityContext, "news_update", "key_first_expand", true)) {
+        if (SharedPrefsHelper.getBoolean(activityContext, "news_update", "key_first_expand", true)) {
             newsButton.setVisibility(View.INVISIBLE);
             openIntelligencePicture();
             // The first-launch flag is cleared at once, so the picture shows only once even if the
             // activity is recreated before it returns.
-            SharedPrefsHelper.putBoolean2(activityContext, "news_update", "key_first_expand", false);
+            SharedPrefsHelper.putBoolean(activityContext, "news_update", "key_first_expand", false);
         } else if (NewsUpdateHelper.getSavedDiffDays(activityContext) >= 3) {
             // When getSavedDiffDays reports 3 or more, the picture shows again. The news button
             // stays hidden until that screen returns RESULT_OK.
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.relativelayout_toolbar_news:
                 // Clears the stored news count before the news page is opened.
-                SharedPrefsHelper.putInt2(activityContext, "news_update", "key_news_update_number", 0);
+                SharedPrefsHelper.putInt(activityContext, "news_update", "key_news_update_number", 0);
                 newsPanel.setVisibility(View.INVISIBLE);
                 if (!AppUtils.isNetworkAvailable(activityContext)) {
                     Toast.makeText(activityContext, R.string.text_network_unavailable, Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -154,7 +155,7 @@ public class SecurityActivity extends BaseActivity {
         }
 
 
-        questionInput.setText(securityHandler.getStoredPassword());
+        questionInput.setText(securityHandler.getStoredQuestion());
 
         answerInput.setOnEditorActionListener(new EditorActionListener());
 
@@ -164,11 +165,11 @@ public class SecurityActivity extends BaseActivity {
 
     private void findViews() {
 
-        questionInput = (EditText) findViewById(R.id.security_question);
-        answerInput = (EditText) findViewById(R.id.security_answer);
-        animationLayout = (LinearLayout) findViewById(R.id.security_animation_layout);
-        applyButton = (Button) findViewById(R.id.security_apply);
-        omitButton = (Button) findViewById(R.id.security_omit);
+        questionInput = findViewById(R.id.security_question);
+        answerInput = findViewById(R.id.security_answer);
+        animationLayout = findViewById(R.id.security_animation_layout);
+        applyButton = findViewById(R.id.security_apply);
+        omitButton = findViewById(R.id.security_omit);
     }
 
     private void bindListeners() {
@@ -217,7 +218,7 @@ public class SecurityActivity extends BaseActivity {
         public boolean onEditorAction(TextView textView, int id, KeyEvent event) {
 
 
-            if (id == 6) {
+            if (id == EditorInfo.IME_ACTION_DONE) {
 
                 securityHandler.matches(questionInput.getText().toString(), answerInput.getText().toString());
             }

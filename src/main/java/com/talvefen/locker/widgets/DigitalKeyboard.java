@@ -66,26 +66,26 @@ public class DigitalKeyboard extends GridView implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
         if (null != keyListener) {
-            // Position map: 9 calls onShow, 11 calls onCancel, and 10 sends the digit 0. Any other
+            // Position map: 9 calls onDelete, 11 calls onConfirm, and 10 sends the digit 0. Any other
             // position sends pos + 1, so position 0 sends 1.
             if(pos == 9){
-                keyListener.onShow();
+                keyListener.onDelete();
             } else if(pos == 11){
-                keyListener.onCancel();
+                keyListener.onConfirm();
             } else if(pos == 10){
-                keyListener.onTimeSelected(0);
+                keyListener.onDigit(0);
             }else {
-                keyListener.onTimeSelected(pos + 1);
+                keyListener.onDigit(pos + 1);
             }
         }
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long l) {
-        // Only a long press on position 9 calls onHide. Returning false leaves the long press
+        // Only a long press on position 9 calls onClear. Returning false leaves the long press
         // unconsumed, so the ordinary click can still follow.
         if (null != keyListener && pos == 9) {
-            keyListener.onHide();
+            keyListener.onClear();
         }
         return false;
     }
@@ -114,16 +114,16 @@ public class DigitalKeyboard extends GridView implements AdapterView.OnItemClick
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh view is inflated for every position; the convert view is not reused.
-            TextView iv = (TextView) inflater.inflate(R.layout.widget_digital_keys, viewGroup, false);
+            TextView keyView = (TextView) inflater.inflate(R.layout.widget_digital_keys, viewGroup, false);
             if(keys[i] == 10) {
-                iv.setText(getContext().getString(R.string.del));
+                keyView.setText(getContext().getString(R.string.del));
             } else if(keys[i] == 11){
-                iv.setText(getContext().getString(R.string.ok));
+                keyView.setText(getContext().getString(R.string.ok));
             } else {
-                iv.setText(keys[i]+"");
+                keyView.setText(keys[i]+"");
 
             }
-            return iv;
+            return keyView;
         }
     }
 }

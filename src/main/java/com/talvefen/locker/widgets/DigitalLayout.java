@@ -65,29 +65,29 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onLocked() {
+    public void onConfirmNeeded() {
         showMessage(R.string.toast_digit_hint_verify);
     }
 
     @Override
-    public void onTimeSelected(int time) {
+    public void onDigit(int digit) {
         // Digits beyond the fourth are ignored, and the fourth digit submits at once.
         if(inputCount<4) {
-            pinViews[inputCount].setText(time+"");
+            pinViews[inputCount].setText(digit+"");
             inputCount++;
             if(inputCount==4){
-                onCancel();
+                onConfirm();
             }
         }
     }
 
     @Override
-    public void onUnlocked() {
+    public void onConfirmMismatch() {
         showMessage(R.string.toast_not_match);
     }
 
     @Override
-    public void onReset() {
+    public void onWrongPassword() {
         showMessage(R.string.toast_wrong_password);
         if (null != checkResultListener) {
             checkResultListener.onFailure();
@@ -95,7 +95,7 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onShow() {
+    public void onDelete() {
         // Removes the last digit and does nothing when none are entered. inputCount never exceeds
         // 4, so the upper bound always holds.
         if (inputCount > 0 && inputCount < pinViews.length+1) {
@@ -104,12 +104,12 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
     }
 
     @Override
-    public void onHide() {
+    public void onClear() {
         clearAfterDelay();
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         String key = "";
         // All four views must be filled. An empty first view gives the empty message, and a later
         // gap gives the too-short message. Either way nothing is submitted or cleared.
@@ -152,12 +152,12 @@ public class DigitalLayout extends BaseLayout implements LockEventListener{
         LayoutInflater.from(getContext()).inflate(R.layout.widget_digital_layout, this);
         // These ids must exist in widget_digital_layout. This runs from onFinishInflate, before
         // the forget view is looked up.
-        pinViews[0] = (TextView)findViewById(R.id.input_num_1);
-        pinViews[1] = (TextView)findViewById(R.id.input_num_2);
-        pinViews[2] = (TextView)findViewById(R.id.input_num_3);
-        pinViews[3] = (TextView)findViewById(R.id.input_num_4);
-        hintView = (TextView) findViewById(R.id.input_num_hint);
-        keyboard = (DigitalKeyboard)findViewById(R.id.digitalKeyboard);
+        pinViews[0] = findViewById(R.id.input_num_1);
+        pinViews[1] = findViewById(R.id.input_num_2);
+        pinViews[2] = findViewById(R.id.input_num_3);
+        pinViews[3] = findViewById(R.id.input_num_4);
+        hintView = findViewById(R.id.input_num_hint);
+        keyboard = findViewById(R.id.digitalKeyboard);
         keyboard.setOnKeyboardClickListener(this);
     }
 

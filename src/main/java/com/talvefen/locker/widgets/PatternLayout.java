@@ -36,7 +36,7 @@ public class PatternLayout extends BaseLayout implements PatternListener {
     }
 
     @Override
-    public void onLocked() {
+    public void onConfirmNeeded() {
         showMessage(R.string.toast_pattern_hint_verify);
     }
 
@@ -72,12 +72,12 @@ public class PatternLayout extends BaseLayout implements PatternListener {
     }
 
     @Override
-    public void onUnlocked() {
+    public void onConfirmMismatch() {
         showMessage(R.string.toast_not_match);
     }
 
     @Override
-    public void onReset() {
+    public void onWrongPassword() {
         showMessage(R.string.toast_wrong_password);
         // checkResultListener is optional and is skipped when null.
         if (checkResultListener != null) {
@@ -88,11 +88,11 @@ public class PatternLayout extends BaseLayout implements PatternListener {
     @Override
     protected void initContent() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_pattern_layout, this);
-        patternView = (PatternView) findViewById(R.id.patternView);
+        patternView = findViewById(R.id.patternView);
         // The listener is set here, so no callback can reach onPatternResult before patternView is
         // assigned.
         patternView.setOnPatterningListener(this);
-        hintView = (TextView) findViewById(R.id.patternHint);
+        hintView = findViewById(R.id.patternHint);
     }
 
     @Override

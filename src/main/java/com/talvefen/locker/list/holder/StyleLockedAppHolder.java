@@ -1,6 +1,7 @@
 package com.talvefen.locker.list.holder;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,11 +37,11 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
 
     @Override
     public void initViews() {
-        icon = (ImageView) itemView.findViewById(R.id.iv_style_locked_app_icon);
-        name = (TextView) itemView.findViewById(R.id.tv_style_locked_app_name);
-        lockState = (ImageView) itemView.findViewById(R.id.iv_style_locked_app_lock_state);
-        description = (TextView) itemView.findViewById(R.id.tv_style_locked_app_description);
-        recommendStar = (ImageView) itemView.findViewById(R.id.iv_style_locked_app_recommend_star);
+        icon = itemView.findViewById(R.id.iv_style_locked_app_icon);
+        name = itemView.findViewById(R.id.tv_style_locked_app_name);
+        lockState = itemView.findViewById(R.id.iv_style_locked_app_lock_state);
+        description = itemView.findViewById(R.id.tv_style_locked_app_description);
+        recommendStar = itemView.findViewById(R.id.iv_style_locked_app_recommend_star);
     }
 
     @Override
@@ -56,7 +57,7 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
             String strCount = context.getResources().getString(R.string.how_many_protect_times, count);
             // Highlights the count's digits inside the formatted text. For example, a count of 3
             // highlights "3".
-            description.setText(AppUtils.highlightText(strCount, String.valueOf(count), 0));
+            description.setText(AppUtils.highlightText(strCount, String.valueOf(count), Typeface.NORMAL));
             // The star shows only for packages in the priority map. INVISIBLE keeps its space so
             // rows stay aligned.
             if (AppUtils.getAppPriorityMap().containsKey((appInfo.getPackageName()))) {
@@ -81,8 +82,8 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
         // position.
         if (itemView.getContext() != null && getLayoutPosition() > -1 && appInfo != null) {
             // Selected means currently locked, so true here leads to unlocking.
-            boolean willLock = appInfo.isSelected();
-            if (willLock) {
+            boolean wasLocked = appInfo.isSelected();
+            if (wasLocked) {
                 lockState.setImageResource(R.drawable.ic_main_unlock);
                 PackageListStore.getInstance(itemView.getContext()).removePackages("lock", new String[]{appInfo.getPackageName()});
             } else {
@@ -93,9 +94,7 @@ public class StyleLockedAppHolder extends BaseViewHolder<LockedAppItemType> impl
             // Both paths commit the lock list. The flag flips last, so the next bind matches the
             // stored list.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
-            appInfo.setSelected(!willLock);
-            if (description != null) {
-            }
+            appInfo.setSelected(!wasLocked);
         }
     }
 }

@@ -36,12 +36,12 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
 
     @Override
     public void initViews() {
-        icon = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_icon);
-        name = (TextView) itemView.findViewById(R.id.tv_style_unlocked_app_name);
-        lockState = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_lock_state);
-        description = (TextView) itemView.findViewById(R.id.tv_style_unlocked_app_description);
-        recommendStar = (ImageView) itemView.findViewById(R.id.iv_style_unlocked_app_recommend_star);
-        specialTip = (TextView) itemView.findViewById(R.id.tv_settings_app_special_tip);
+        icon = itemView.findViewById(R.id.iv_style_unlocked_app_icon);
+        name = itemView.findViewById(R.id.tv_style_unlocked_app_name);
+        lockState = itemView.findViewById(R.id.iv_style_unlocked_app_lock_state);
+        description = itemView.findViewById(R.id.tv_style_unlocked_app_description);
+        recommendStar = itemView.findViewById(R.id.iv_style_unlocked_app_recommend_star);
+        specialTip = itemView.findViewById(R.id.tv_settings_app_special_tip);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
     public void onClick(View v) {
         // Does nothing until an app is bound, or while the holder has no layout position.
         if (itemView.getContext() != null && getLayoutPosition() > -1 && appInfo != null) {
-            boolean willLock = appInfo.isSelected();
-            // willLock is true when the app is already selected, so this branch unlocks it.
-            if (willLock) {
+            boolean wasLocked = appInfo.isSelected();
+            // wasLocked is true when the app is already selected, so this branch unlocks it.
+            if (wasLocked) {
                 lockState.setImageResource(R.drawable.ic_main_unlock);
                 PackageListStore.getInstance(itemView.getContext())
                         .removePackages("lock", new String[]{appInfo.getPackageName()});
@@ -103,7 +103,7 @@ public class StyleRecommendUnlockedAppHolder extends BaseViewHolder<RecommendUnl
             }
             // The commit runs for both lock and unlock. Only the lock path adds a protect record.
             PackageListStore.getInstance(itemView.getContext()).commit("lock");
-            appInfo.setSelected(!willLock);
+            appInfo.setSelected(!wasLocked);
         }
     }
 }
