@@ -57,20 +57,20 @@ public class BannerView extends LinearLayout implements View.OnClickListener {
         try {
             if (mSize == BannerSize.SMALL) {
                 LayoutInflater.from(getContext()).inflate(R.layout.view_banner_small, this);
-                img_banner = (ImageView) findViewById(R.id.img_banner_small);
-                parentView = (LinearLayout) findViewById(R.id.banner_view_small);
+                img_banner = findViewById(R.id.img_banner_small);
+                parentView = findViewById(R.id.banner_view_small);
             } else {
                 LayoutInflater.from(getContext()).inflate(R.layout.view_banner, this);
-                img_banner = (ImageView) findViewById(R.id.img_banner);
-                parentView = (LinearLayout) findViewById(R.id.banner_view);
+                img_banner = findViewById(R.id.img_banner);
+                parentView = findViewById(R.id.banner_view);
                 // Only the non-SMALL layout has an icon, so img_icon stays null for SMALL.
-                img_icon = (ImageView) findViewById(R.id.img_icon);
+                img_icon = findViewById(R.id.img_icon);
 
             }
-            btn_open = (Button) findViewById(R.id.btn_open);
+            btn_open = findViewById(R.id.btn_open);
             btn_open.setOnClickListener(this);
-            tv_title = (TextView) findViewById(R.id.tv_title);
-            tv_desc = (TextView) findViewById(R.id.tv_desc);
+            tv_title = findViewById(R.id.tv_title);
+            tv_desc = findViewById(R.id.tv_desc);
             parentView.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
