@@ -24,6 +24,9 @@ public class StubServer {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         try {
             server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            // Makes the JDK's TLS load its named groups now, before another provider (Robolectric's Conscrypt) is
+            // put first and refuses the binary curves at the first handshake.
+            SSLContext.getDefault().createSSLEngine();
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 
+    private static HttpServer server;
+
+    /** Up before the application is created, as the README start brings up its stand-ins. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, null, new File("stubs/data/ads.json"));
+    }
+
     @Test
     public void secondRequestIsServedWithoutTheNetwork() throws Exception {
-        HttpServer server = StubServer.start(0, null, new File("stubs/data/ads.json"));
         String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/pics/icon.png";
         ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
         final Bitmap[] loaded = new Bitmap[2];
